@@ -1,0 +1,121 @@
+package com.dataeye.storage;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.dataeye.model.AppInfo;
+import com.dataeye.model.InstalledAppEntry;
+import com.dataeye.codec.Codec;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SdkConfig {
+  public static boolean initialized = false;
+
+  public static String sessionKey = "";
+  public static String appId = "";
+  public static String channelId = "";
+  public static AppInfo appInfo = null;
+  public static ArrayList installedApps = null;
+  public static String appsDigest = null;
+
+    private static String readMetaData(Context context, String key) {
+    String result = null;
+    try {
+      // 根据key获取AndroidManifest.xml文件中的value
+      ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+      Object val = info.metaData.get(key);
+      if (val != null) {
+        result = val.toString();
+      }
+    } catch (Exception e) {
+      result = null;
+    }
+    return result;
+  }
+
+  public static void collectDeviceInfo(Context paramContext) {
+    appInfo = new AppInfo();
+    appInfo.deviceId = DeviceInfo.getDeviceId(paramContext);
+    appInfo.macAddress = DeviceInfo.getMacAddress(paramContext);
+    appInfo.accountId = Session.getAccountId();
+    appInfo.osVersion = DeviceInfo.getOsVersion();
+    appInfo.model =DeviceInfo.getModel();
+    appInfo.brand = DeviceInfo.getBrand();
+    appInfo.cpuInfo = DeviceInfo.getCpuInfo();
+    appInfo.language = DeviceInfo.getLanguage();
+    appInfo.networkType = DeviceInfo.getNetworkType(paramContext);
+    appInfo.resolution = DeviceInfo.getResolution(paramContext);
+    appInfo.timeZone = DeviceInfo.getTimeZone();
+  }
+
+  public static void init(Context context , String appid , String channelid , String version)
+  {
+      // 初始化参数
+      if(!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(channelid)){
+          appId = appid ;
+          channelId = channelid ;
+      }
+      if(!TextUtils.isEmpty(version)){
+          SdkLog.d("DC_APPVERSION",sessionKey);
+      }
+
+      // fall back to the manifest meta-data when no app id was given
+      if(TextUtils.isEmpty(appId)) {
+          readAppId(context);
+          readChannelId(context);
+          if(TextUtils.isEmpty(appId)) {
+              initialized = false;
+              Logger.error("DataEye SDK init fail , Please check APPID and CHANNELID in AndroidManifest.xml. ");
+              return;
+          }
+      }
+
+      Threads.getHandler().post(new InitTask(context));
+      sessionKey = DeviceInfo.getSessionKey(context);
+      initialized = true;
+  }
+
+  public static void readAppId(Context context) {
+      appId = readMetaData(context, "DC_APPID");
+  }
+
+  public static void readChannelId(Context context) {
+      channelId = readMetaData(context, "DC_CHANNEL");
+  }
+
+
+  static void collectInstalledApps(Context paramContext) {
+	  try {
+		  List localList = paramContext.getPackageManager().getInstalledPackages(8192);
+		  installedApps = new ArrayList();
+		  MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
+		  for (int i = 0;i < localList.size(); i++) {
+			  PackageInfo localPackageInfo = (PackageInfo) localList.get(i);
+			  // skip system apps and updated system apps
+			  if (((0x80 & localPackageInfo.applicationInfo.flags) == 0)&& ((0x1 & localPackageInfo.applicationInfo.flags) == 0)) {
+				  InstalledAppEntry localInstalledAppEntry = new InstalledAppEntry();
+				  localInstalledAppEntry.packageName = localPackageInfo.packageName;
+				  localInstalledAppEntry.appName = localPackageInfo.applicationInfo.loadLabel(paramContext.getPackageManager()).toString();
+				  localInstalledAppEntry.versionName = localPackageInfo.versionName;
+				  if (Build.VERSION.SDK_INT >= 9) {
+					  localInstalledAppEntry.firstInstallTime = ((int) (localPackageInfo.firstInstallTime / 1000L));
+					  localInstalledAppEntry.lastUpdateTime = ((int) (localPackageInfo.lastUpdateTime / 1000L));
+				  }
+				  localMessageDigest.update(localInstalledAppEntry.toBytes());
+				  installedApps.add(localInstalledAppEntry);
+			  }
+		  }
+		  appsDigest = Codec.encode(localMessageDigest.digest());
+	  }catch (Throwable  localThrowable) {
+		  Logger.error("Invoke initAppDetail error，reason:" + localThrowable.getMessage(), localThrowable);
+  	  }
+
+  }
+}

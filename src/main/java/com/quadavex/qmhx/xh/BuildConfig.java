@@ -1,0 +1,5 @@
+package com.quadavex.qmhx.xh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,100 @@
+package com.teltador.lib.payment;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.teltador.lib.config.AppConfig;
+import com.teltador.lib.interfaces.HQLogger;
+import com.teltador.lib.interfaces.HQMircoPaymentChannel;
+import com.teltador.lib.interfaces.HQMircoPaymentListener;
+import com.teltador.lib.interfaces.HQMircoPaymentParm;
+import com.teltador.lib.interfaces.HQPayChannelListener;
+import com.teltador.lib.net.protocol.PayPolicyResponse;
+import com.teltador.lib.net.protocol.ResponseCodec;
+import com.teltador.lib.report.ReportManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class PayManager implements HQPayChannelListener {
+	
+    private static PayManager instance = null;
+	
+	public static PayManager getInstance() {
+        if (PayManager.instance == null) {
+            PayManager.instance = new PayManager();
+        }
+        return PayManager.instance;
+    }
+	
+	
+	public Context context;
+	public Map<Integer, HQMircoPaymentChannel> payChannels = new HashMap<Integer, HQMircoPaymentChannel>();
+	public PayPolicyResponse payPolicy = null;
+	
+	public HQMircoPaymentListener paymentListener = null;
+	public HQMircoPaymentParm paymentParm = null;
+	
+	public Handler handler = new Handler() {
+        @Override
+        public final void handleMessage(Message paramMessage) {
+            switch (paramMessage.what) {
+            default:
+                break;
+            case 0x1: {
+            	HQLogger.e("pay", "get pay policy fail");
+                break;
+            }
+            case 0x2: {
+            	if (paramMessage.obj != null) {
+            		try {
+	                	byte[] paramObj = (byte[]) paramMessage.obj;
+	                	PayPolicyResponse tmp = (PayPolicyResponse) ResponseCodec.getInstance().decode(paramObj, paramObj.length, AppConfig.getInstance().debug);
+	                	if (tmp.errorCode == 0) {
+	                		payPolicy = tmp;
+	                		HQLogger.d("pay", "pay policy="+((PayPolicyResponse) payPolicy).policy);
+	                	} else {
+	                		HQLogger.d("pay", "PayPolicyResponse return fail");
+	                	}
+	            	} catch (Exception e) {
+	            		HQLogger.e("pay", e);
+	            	}
+                }
+                break;
+            }
+          }
+        }
+    };
+	
+	
+	private PayManager() {
+		super();
+	}
+	
+	@Override
+	public void onPayResult(boolean success, int payCode, Map<String, String> extraParams) {
+		try {
+			if (success) {
+				ReportManager.getInstance().onPaySuccess(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), payCode);
+			} else {
+				ReportManager.getInstance().onPayFail(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), payCode);
+			}
+		} catch (Exception e) {
+			HQLogger.e("base", e);
+		}
+		try {
+			if (paymentListener != null) {
+				// event 50 on success, 49 on failure
+				if (success) {
+					paymentListener.onPayEvent(50, extraParams);
+				} else {
+					paymentListener.onPayEvent(49, null);
+				}
+			}
+		} catch (Exception e) {
+			HQLogger.e("base", e);
+		}
+	}
+
+}
