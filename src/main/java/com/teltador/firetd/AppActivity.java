@@ -1,11 +1,14 @@
 package com.teltador.firetd;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.teltador.lib.interfaces.HQGameLib;
 import com.teltador.lib.interfaces.HQJniGameLib;
 import com.teltador.lib.interfaces.HQMircoPaymentChannel;
+import com.teltador.lib.interfaces.HQPlatformRuntime;
 import com.umeng.analytics.MobclickAgent;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -19,6 +22,12 @@ public class AppActivity extends Cocos2dxActivity{
 		pay.init(this, null);
 
 		HQGameLib.getInstance().init(this, false);
+		HQGameLib.getInstance().setPlatformRuntime(new HQPlatformRuntime() {
+			public void onExit(Context context) { ((Activity) context).finish(); }
+			public boolean hasQuitDeposit() { return false; }
+			public void onPause(Context context) { }
+			public void onResume(Context context) { }
+		});
 		HQJniGameLib.getInstance().init(this);
 		HQGameLib.getInstance().setMircoPayChannel(new HQMircoPaymentChannel[] { pay });
 		Log.d("lib", HQJniGameLib.getResourcePath());

@@ -89,8 +89,8 @@ public class MMPay extends HQMircoPaymentChannel {
 	 		@Override
 	 		public void onBillingFinish(int arg0, HashMap arg1) {
 				
-				HQLogger.d("pay", "onBillingFinish");
-				MMPay.this.onPayResult(true);
+				HQLogger.d("pay", "onBillingFinish code=" + arg0);
+				MMPay.this.onPayResult(arg0 == Purchase.ORDER_OK);
 	 		}
 	 
 	 		@Override

@@ -23,6 +23,9 @@ import java.util.UUID;
 
 public class HQGameLib
 {
+    public static final int CODE_ASSETS_COPY_SUCCESS = 0;
+    public static final int CODE_ASSETS_COPY_FAIL = 1;
+
     private boolean initialized;
 
     private static HQGameLib instance = null;

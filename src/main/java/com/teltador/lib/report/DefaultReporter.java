@@ -21,7 +21,7 @@ public final class DefaultReporter implements ReportChannel
 	{
         EventReporter reporter = EventReporter.getInstance();
         reporter.recorder = (new RecorderDatabase(context));
-        reporter.sender = reporter.new SenderThread();
+        reporter.sender = reporter.new SendThread();
         reporter.sender.start();
         reporter.initialized = true;
 	}
@@ -110,7 +110,7 @@ public final class DefaultReporter implements ReportChannel
 	}
 
     @Override
-	public final void onGetCoin(String userId, String gameServer, int amount, int coinBalance)
+	public final void onGainCoin(String userId, String gameServer, int amount, int coinBalance)
 	{
         HQLogger.e("base", "reportGainCoin not support in HQ");
 	}
@@ -122,7 +122,7 @@ public final class DefaultReporter implements ReportChannel
 	}
 
     @Override
-	public final void onFailLevel(Context context, int levelCode, String levelName)
+	public final void onLevelFail(Context context, int levelCode, String levelName)
 	{
         HQLogger.e("base", "reportFailLevel not support in HQ");
 	}

@@ -87,24 +87,24 @@ public final class ReportManager {
 	}
 	public static void onGainCoin(String str1, String str2, int num1, int num2) {
 		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?str2:"";
+		str2 = ParamUtils.isEmpty(str2)?"":str2;
 		for (ReportChannel reporter : reporters) {
 			reporter.onGainCoin(str1, str2, num1,  num2);
 		}
 	}
 	public static void onGetItem(String str1, String str2, int num, String str3) {
 		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?str2:"";
-		str3 = ParamUtils.isEmpty(str3)?str3:"";
+		str2 = ParamUtils.isEmpty(str2)?"":str2;
+		str3 = ParamUtils.isEmpty(str3)?"":str3;
 		for (ReportChannel reporter : reporters) {
 			reporter.onGetItem(str1, str2, num, str3);
 		}
 	}
 	public static void onBuyItem(String str1, String str2, int num1, String str3, int num2, int num3, String str4) {
 		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?str2:"";
-		str3 = ParamUtils.isEmpty(str3)?str3:"";
-		str4 = ParamUtils.isEmpty(str4)?str4:"";
+		str2 = ParamUtils.isEmpty(str2)?"":str2;
+		str3 = ParamUtils.isEmpty(str3)?"":str3;
+		str4 = ParamUtils.isEmpty(str4)?"":str4;
 		for (ReportChannel reporter : reporters) {
 			reporter.onBuyItem(str1, str2, num1, str3, num2, num3, str4);
 		}
@@ -134,15 +134,15 @@ public final class ReportManager {
 	
 	public static void onConsumeCoin(String str1, String str2, int num1, int num2) {
 		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?str2:"";
+		str2 = ParamUtils.isEmpty(str2)?"":str2;
 		for (ReportChannel reporter : reporters) {
 			reporter.onConsumeCoin(str1, str2, num1, num2);
 		}
 	}
 	public static void onConsumeItem(String str1, String str2, int num, String str3) {
 		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?str2:"";
-		str3 = ParamUtils.isEmpty(str3)?str3:"";
+		str2 = ParamUtils.isEmpty(str2)?"":str2;
+		str3 = ParamUtils.isEmpty(str3)?"":str3;
 		for (ReportChannel reporter : reporters) {
 			reporter.onConsumeItem(str1, str2, num, str3);
 		}
