@@ -89,7 +89,7 @@ public class MMPay extends HQMircoPaymentChannel {
 	 		@Override
 	 		public void onBillingFinish(int arg0, HashMap arg1) {
 				
-				HQLogger.d("pay", "onBillingFinish code=" + arg0);
+				HQLogger.d("pay", "onBillingFinish");
 				MMPay.this.onPayResult(arg0 == Purchase.ORDER_OK);
 	 		}
 	 

@@ -73,13 +73,14 @@ public class MircoPayTest {
   @Test
   public void unpaidAndPaidThroughTheActivity() throws Exception {
     GameDriver.launch();
+    int sent = GameDriver.recorder.payRecords.size();
     assertEquals(HQJniGameLib.MIRCOPAYMENT_STATUS_FAIL, pay(PAY));
     assertTrue(GameDriver.logs("Purchase").contains("order 30000811 unpaid"));
     assertTrue(GameDriver.logs("StatService").contains("onEvent pay_fail 7"));
     EventEntry event = GameDriver.events().get(0);
     assertEquals("pay_fail", event.eventId);
     assertEquals("7", event.values.get("label"));
-    assertRecord(sentRecord(1), 2);
+    assertRecord(sentRecord(sent + 1), 2);
 
     Purchase.getInstance().answerPaid(true);
     assertEquals(HQJniGameLib.MIRCOPAYMENT_STATUS_SUCCESS, pay(PAY));
@@ -89,7 +90,7 @@ public class MircoPayTest {
         .loadPayments(Session.getAccountId(), LogStore.getDbHelper().getReadableDatabase()).get(0);
     assertEquals(6.0, charge.amount, 0);
     assertEquals("CNY", charge.currency);
-    assertRecord(sentRecord(2), 1);
+    assertRecord(sentRecord(sent + 2), 1);
   }
 
   @Test
