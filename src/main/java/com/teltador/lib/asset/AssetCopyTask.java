@@ -23,13 +23,15 @@ public final class AssetCopyTask {
 		public void run() {
 			try {
 				handler.obtainMessage(AssetCopier.MSG_COPY_PROGRESS, 0, 0).sendToTarget();
-				if (!alreadyCopied) {
+				if (alreadyCopied) {
+					handler.obtainMessage(AssetCopier.MSG_COPY_PROGRESS, 100, 0).sendToTarget();
+				} else {
+					// the last file's progress is 100: HQGameLib starts this thread only for a list that is not empty
 					for (int i = 0; i < assetList.size(); i++) {
 						copy(assetList.get(i));
 						handler.obtainMessage(AssetCopier.MSG_COPY_PROGRESS, (i + 1) * 100 / assetList.size(), 0).sendToTarget();
 					}
 				}
-				handler.obtainMessage(AssetCopier.MSG_COPY_PROGRESS, 100, 0).sendToTarget();
 				handler.sendEmptyMessage(AssetCopier.MSG_COPY_FINISHED);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(AssetCopier.MSG_COPY_FAILED);
