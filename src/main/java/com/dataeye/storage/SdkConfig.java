@@ -21,6 +21,7 @@ public class SdkConfig {
   public static String sessionKey = "";
   public static String appId = "";
   public static String channelId = "";
+  public static String appVersion = "";
   public static AppInfo appInfo = null;
   public static ArrayList installedApps = null;
   public static String appsDigest = null;
@@ -63,7 +64,8 @@ public class SdkConfig {
           channelId = channelid ;
       }
       if(!TextUtils.isEmpty(version)){
-          SdkLog.d("DC_APPVERSION",sessionKey);
+          appVersion = version ;
+          SdkLog.d("DC_APPVERSION",appVersion);
       }
 
       // fall back to the manifest meta-data when no app id was given

@@ -144,9 +144,9 @@ public class DataEyeStorageTest {
   public void initWithAnAppIdCollectsDeviceInfoAndUserApps() throws Exception {
     installPackage("com.example.game", 0);
     installPackage("com.example.system", ApplicationInfo.FLAG_SYSTEM);
-    SdkConfig.init(app, "dc-app", "dc-channel", null);
+    SdkConfig.init(app, "dc-app", "dc-channel", "2.1");
     assertTrue(SdkConfig.initialized);
-    assertEquals("dc-app dc-channel", SdkConfig.appId + " " + SdkConfig.channelId);
+    assertEquals("dc-app dc-channel 2.1", SdkConfig.appId + " " + SdkConfig.channelId + " " + SdkConfig.appVersion);
     assertFalse(SdkConfig.sessionKey.isEmpty());
     CountDownLatch initTaskDone = new CountDownLatch(1);
     Threads.getHandler().post(initTaskDone::countDown);
