@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.dataeye.model.OssEntry;
 import com.dataeye.storage.LogStore;
 import com.dataeye.storage.Session;
 import com.teltador.lib.interfaces.HQJniGameLib;
 import com.teltador.lib.payment.PayManager;
+import com.teltador.lib.terminal.TerminalInfoCollector;
 
 import java.util.List;
 
@@ -71,6 +73,10 @@ public class AppActivityTest {
     assertNotEquals(HQJniGameLib.getUUID(), HQJniGameLib.getUUID());
     assertTrue(HQJniGameLib.isPrintLog());
     assertFalse(HQJniGameLib.isDevBuild());
+
+    shadowOf(activity.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+    TerminalInfoCollector.getInstance().collectTerminalInfo(activity);
+    assertEquals(4, new JSONObject(HQJniGameLib.getTerminalInfoStr()).getInt("networkType"));
   }
 
   @Test

@@ -3,15 +3,18 @@ package com.teltador.firetd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.dataeye.model.EventEntry;
 import com.dataeye.model.PaymentEntry;
 import com.dataeye.storage.LogStore;
 import com.dataeye.storage.Session;
 import com.teltador.lib.interfaces.HQJniGameLib;
+import com.teltador.lib.payment.PayManager;
 import com.teltador.lib.recorder.EventReporter;
 
 import java.io.File;
@@ -91,6 +94,26 @@ public class MircoPayTest {
     assertEquals(6.0, charge.amount, 0);
     assertEquals("CNY", charge.currency);
     assertRecord(sentRecord(sent + 2), 1);
+  }
+
+  @Test
+  public void recordsOfPaymentsInARowEachArriveOnce() throws Exception {
+    GameDriver.launch();
+    int sent = GameDriver.recorder.payRecords.size();
+    for (int i = 0; i < 40; i++) {
+      HQJniGameLib.mircoPay(PAY);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertRecord(sentRecord(sent + 40), 2);
+  }
+
+  @Test
+  public void aChannelStatusCodeIsNotReportedAsTheAmount() throws Exception {
+    GameDriver.launch();
+    int sent = GameDriver.recorder.payRecords.size();
+    pay(PAY);
+    PayManager.getInstance().onPayResult(false, Purchase.ORDER_UNPAID, null);
+    assertRecord(sentRecord(sent + 2), 2);
   }
 
   @Test

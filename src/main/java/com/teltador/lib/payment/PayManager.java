@@ -73,12 +73,12 @@ public final class PayManager implements HQPayChannelListener {
 	}
 	
 	@Override
-	public void onPayResult(boolean success, int payCode, Map<String, String> extraParams) {
+	public void onPayResult(boolean success, int statusCode, Map<String, String> extraParams) {
 		try {
 			if (success) {
-				ReportManager.getInstance().onPaySuccess(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), payCode);
+				ReportManager.getInstance().onPaySuccess(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), paymentParm.getPayAmount());
 			} else {
-				ReportManager.getInstance().onPayFail(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), payCode);
+				ReportManager.getInstance().onPayFail(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), paymentParm.getPayAmount());
 			}
 		} catch (Exception e) {
 			HQLogger.e("base", e);

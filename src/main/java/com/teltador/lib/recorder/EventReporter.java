@@ -39,17 +39,20 @@ public final class EventReporter
     {
       RecorderDatabase localRecorderDatabase = this.recorder;
       SQLiteDatabase localSQLiteDatabase = null;
-      try
-      {
-        localSQLiteDatabase = localRecorderDatabase.getWritableDatabase();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("msg", paramArrayOfByte);
-        localSQLiteDatabase.insert("__hq_payment_", "", localContentValues);
-      } catch (Exception localException) {
-      	HQLogger.e("base", localException);
-      } finally {
-	      if (localSQLiteDatabase != null)
-  	      localSQLiteDatabase.close();
+      // the sender thread opens and closes the same database: one of them at a time
+      synchronized (localRecorderDatabase) {
+        try
+        {
+          localSQLiteDatabase = localRecorderDatabase.getWritableDatabase();
+          ContentValues localContentValues = new ContentValues();
+          localContentValues.put("msg", paramArrayOfByte);
+          localSQLiteDatabase.insert("__hq_payment_", "", localContentValues);
+        } catch (Exception localException) {
+        	HQLogger.e("base", localException);
+        } finally {
+  	      if (localSQLiteDatabase != null)
+    	      localSQLiteDatabase.close();
+        }
       }
       sender.interrupt();
     } catch (Exception localException) {
@@ -94,17 +97,19 @@ public final class EventReporter
 	            RecorderDatabase localRecorderDatabase = reporter.recorder;
 	            int j = localEventRecord.id;
 	            SQLiteDatabase localSQLiteDatabase = null;
-	            try {
-	              localSQLiteDatabase = localRecorderDatabase.getWritableDatabase();
-	              String[] arrayOfString = new String[1];
-	              arrayOfString[0] = String.valueOf(j);
-	              localSQLiteDatabase.delete("__hq_payment_", "id=?", arrayOfString);
-	            } catch (Exception localException3) { 
-	            	HQLogger.e("base", localException3);
-            } finally {
-            	if (localSQLiteDatabase != null)
-            		localSQLiteDatabase.close();
-            }
+	            synchronized (localRecorderDatabase) {
+	              try {
+	                localSQLiteDatabase = localRecorderDatabase.getWritableDatabase();
+	                String[] arrayOfString = new String[1];
+	                arrayOfString[0] = String.valueOf(j);
+	                localSQLiteDatabase.delete("__hq_payment_", "id=?", arrayOfString);
+	              } catch (Exception localException3) { 
+	              	HQLogger.e("base", localException3);
+              } finally {
+              	if (localSQLiteDatabase != null)
+              		localSQLiteDatabase.close();
+              }
+	            }
 	            HQLogger.d("base", "delete event "+localEventRecord.id);
 	          }
 	        }

@@ -25,7 +25,7 @@ public final class RecorderDatabase extends SQLiteOpenHelper {
     this.onCreate(db);
   }
   
-  protected final ArrayList<EventRecord> loadPendingEvents()
+  protected final synchronized ArrayList<EventRecord> loadPendingEvents()
   {
     ArrayList<EventRecord> localArrayList = new ArrayList<EventRecord>();
     SQLiteDatabase localObject = null;

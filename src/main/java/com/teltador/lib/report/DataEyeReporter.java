@@ -45,7 +45,7 @@ public final class DataEyeReporter implements ReportChannel
 				DCEvent.onEvent("pay_success", String.valueOf(paramInt2));
 			} catch (Exception localException2) {
 			}
-			DCVirtualCurrency.onChargeOnlySuccess(paramInt3 / 100, "CNY", "SMS");
+			DCVirtualCurrency.onChargeOnlySuccess(paramInt3 / 100.0, "CNY", "SMS");
 		} catch (Exception localException1) {
 		
 		}

@@ -281,6 +281,7 @@ public final class TerminalInfoCollector
                             networkStatus = 2;
                             break;
                         case 0:
+                        default:
                             networkStatus = 4;
                             break;
                     }
