@@ -8,6 +8,7 @@ import com.teltador.lib.interfaces.HQAssetsCopyListener;
 import com.teltador.lib.interfaces.HQGameLib;
 import com.teltador.lib.interfaces.HQLogger;
 import com.teltador.lib.terminal.TerminalInfoCollector;
+import com.teltador.lib.util.ParamUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -67,15 +68,15 @@ public final class AssetCopier {
 	/**
 	 * Reads the list from assets: one path a line, relative to assets/res/.
 	 */
-	public static ArrayList<ParamUtils> loadAssetList(Context context, String listPath, String resourcePath) throws IOException {
-		ArrayList<ParamUtils> assetList = new ArrayList<ParamUtils>();
+	public static ArrayList<AssetEntry> loadAssetList(Context context, String listPath, String resourcePath) throws IOException {
+		ArrayList<AssetEntry> assetList = new ArrayList<AssetEntry>();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(listPath), "UTF-8"));
 		try {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();
 				if (!ParamUtils.isEmpty(line)) {
-					ParamUtils entry = new ParamUtils();
+					AssetEntry entry = new AssetEntry();
 					entry.assetPath = "res" + File.separator + line;
 					entry.destPath = resourcePath + line;
 					assetList.add(entry);

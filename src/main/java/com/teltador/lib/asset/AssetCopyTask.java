@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public final class AssetCopyTask {
 	public Context context;
 	public boolean alreadyCopied;
-	public ArrayList<ParamUtils> assetList;
+	public ArrayList<AssetEntry> assetList;
 	public Handler handler;
 
 	public final class CopyThread extends Thread {
@@ -38,7 +38,7 @@ public final class AssetCopyTask {
 			}
 		}
 
-		private void copy(ParamUtils entry) throws Exception {
+		private void copy(AssetEntry entry) throws Exception {
 			File dest = new File(entry.destPath);
 			dest.getParentFile().mkdirs();
 			InputStream in = context.getAssets().open(entry.assetPath);

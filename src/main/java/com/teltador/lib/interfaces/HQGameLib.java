@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.teltador.lib.asset.AssetCopier;
 import com.teltador.lib.asset.AssetCopyTask;
-import com.teltador.lib.asset.ParamUtils;
+import com.teltador.lib.asset.AssetEntry;
 import com.teltador.lib.config.AppConfig;
 import com.teltador.lib.net.http.HttpSender;
 import com.teltador.lib.net.protocol.PayPolicyRequest;
@@ -14,6 +14,7 @@ import com.teltador.lib.net.protocol.ResponseCodec;
 import com.teltador.lib.payment.PayManager;
 import com.teltador.lib.report.ReportManager;
 import com.teltador.lib.terminal.TerminalInfoCollector;
+import com.teltador.lib.util.ParamUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -64,7 +65,7 @@ public class HQGameLib
                 {
                     alreadyCopied = true;
                 }
-                ArrayList<ParamUtils> assetList = AssetCopier.loadAssetList(context, "res" + File.separator + "reslist", copier.resourcePath);
+                ArrayList<AssetEntry> assetList = AssetCopier.loadAssetList(context, "res" + File.separator + "reslist", copier.resourcePath);
                 if (assetList.size() > 0)
                 {
                     AssetCopyTask task = new AssetCopyTask();
