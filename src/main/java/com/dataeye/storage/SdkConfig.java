@@ -95,18 +95,18 @@ public class SdkConfig {
 
   static void collectInstalledApps(Context paramContext) {
 	  try {
-		  List localList = paramContext.getPackageManager().getInstalledPackages(8192);
+		  List localList = paramContext.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		  installedApps = new ArrayList();
 		  MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
 		  for (int i = 0;i < localList.size(); i++) {
 			  PackageInfo localPackageInfo = (PackageInfo) localList.get(i);
 			  // skip system apps and updated system apps
-			  if (((0x80 & localPackageInfo.applicationInfo.flags) == 0)&& ((0x1 & localPackageInfo.applicationInfo.flags) == 0)) {
+			  if (((ApplicationInfo.FLAG_UPDATED_SYSTEM_APP & localPackageInfo.applicationInfo.flags) == 0)&& ((ApplicationInfo.FLAG_SYSTEM & localPackageInfo.applicationInfo.flags) == 0)) {
 				  InstalledAppEntry localInstalledAppEntry = new InstalledAppEntry();
 				  localInstalledAppEntry.packageName = localPackageInfo.packageName;
 				  localInstalledAppEntry.appName = localPackageInfo.applicationInfo.loadLabel(paramContext.getPackageManager()).toString();
 				  localInstalledAppEntry.versionName = localPackageInfo.versionName;
-				  if (Build.VERSION.SDK_INT >= 9) {
+				  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					  localInstalledAppEntry.firstInstallTime = ((int) (localPackageInfo.firstInstallTime / 1000L));
 					  localInstalledAppEntry.lastUpdateTime = ((int) (localPackageInfo.lastUpdateTime / 1000L));
 				  }

@@ -89,7 +89,7 @@ public final class AssetCopier {
 	}
 
 	public void onCopyFinished() {
-		context.getSharedPreferences("hq_asset_sharedpreferences", 0).edit()
+		context.getSharedPreferences("hq_asset_sharedpreferences", Context.MODE_PRIVATE).edit()
 				.putInt("hq_asset_version_key", TerminalInfoCollector.getVersionCode(context)).commit();
 		HQLogger.d("game", "copy assets success");
 		listener.onCopyFilesEnd(HQGameLib.CODE_ASSETS_COPY_SUCCESS);

@@ -57,7 +57,7 @@ public class HQGameLib
             copier.listener = listener;
             try
             {
-                int lastVersion = copier.context.getSharedPreferences("hq_asset_sharedpreferences", 0).getInt("hq_asset_version_key", 0);
+                int lastVersion = copier.context.getSharedPreferences("hq_asset_sharedpreferences", Context.MODE_PRIVATE).getInt("hq_asset_version_key", 0);
                 TerminalInfoCollector.getInstance();
                 HQLogger.d("game", "last copy version " + lastVersion + ",currect local version " + TerminalInfoCollector.getVersionCode(copier.context));
                 TerminalInfoCollector.getInstance();
@@ -79,10 +79,10 @@ public class HQGameLib
                         if (task.context != null && task.assetList != null)
                         {
                             AssetCopyTask.CopyThread copyThread = task.new CopyThread();
-                            copyThread.setPriority(5);
+                            copyThread.setPriority(Thread.NORM_PRIORITY);
                             copyThread.start();
                         }else{
-                            task.handler.sendEmptyMessage(256);
+                            task.handler.sendEmptyMessage(AssetCopier.MSG_COPY_FAILED);
                         }
                     }
                 }else{
@@ -444,7 +444,7 @@ public class HQGameLib
                     PayPolicyRequest policyRequest = new PayPolicyRequest();
                     policyRequest.terminalInfo = TerminalInfoCollector.getInstance().terminalInfo;
                     policyRequest.payChannelId.addAll(localPayManager.payChannels.keySet());
-                    sender.send(url, ResponseCodec.getInstance().encode(policyRequest, 1,
+                    sender.send(url, ResponseCodec.getInstance().encode(policyRequest, ResponseCodec.TYPE_PAY_POLICY,
                             AppConfig.getInstance().devBuild),localPayManager.handler);
                 }catch (Exception e) {
                     HQLogger.e("pay", e);

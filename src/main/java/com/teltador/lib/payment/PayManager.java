@@ -5,11 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.teltador.lib.config.AppConfig;
+import com.teltador.lib.interfaces.HQJniGameLib;
 import com.teltador.lib.interfaces.HQLogger;
 import com.teltador.lib.interfaces.HQMircoPaymentChannel;
 import com.teltador.lib.interfaces.HQMircoPaymentListener;
 import com.teltador.lib.interfaces.HQMircoPaymentParm;
 import com.teltador.lib.interfaces.HQPayChannelListener;
+import com.teltador.lib.net.http.HttpSender;
 import com.teltador.lib.net.protocol.PayPolicyResponse;
 import com.teltador.lib.net.protocol.ResponseCodec;
 import com.teltador.lib.report.ReportManager;
@@ -42,11 +44,11 @@ public final class PayManager implements HQPayChannelListener {
             switch (paramMessage.what) {
             default:
                 break;
-            case 0x1: {
+            case HttpSender.MSG_SEND_FAIL: {
             	HQLogger.e("pay", "get pay policy fail");
                 break;
             }
-            case 0x2: {
+            case HttpSender.MSG_SEND_SUCCESS: {
             	if (paramMessage.obj != null) {
             		try {
 	                	byte[] paramObj = (byte[]) paramMessage.obj;
@@ -85,11 +87,10 @@ public final class PayManager implements HQPayChannelListener {
 		}
 		try {
 			if (paymentListener != null) {
-				// event 50 on success, 49 on failure
 				if (success) {
-					paymentListener.onPayEvent(50, extraParams);
+					paymentListener.onPayEvent(HQJniGameLib.MIRCOPAYMENT_STATUS_SUCCESS, extraParams);
 				} else {
-					paymentListener.onPayEvent(49, null);
+					paymentListener.onPayEvent(HQJniGameLib.MIRCOPAYMENT_STATUS_FAIL, null);
 				}
 			}
 		} catch (Exception e) {

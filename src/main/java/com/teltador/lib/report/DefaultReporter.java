@@ -51,7 +51,7 @@ public final class DefaultReporter implements ReportChannel
 	        record.status = 1;
 	        record.time = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
 	        
-	        byte[] payload = ResponseCodec.getInstance().encode(record,2,
+	        byte[] payload = ResponseCodec.getInstance().encode(record,ResponseCodec.TYPE_PAY_RECORD,
 	                AppConfig.getInstance().devBuild);
 	        EventReporter.getInstance().saveEvent(payload);
         }catch (Exception e) {
@@ -79,7 +79,7 @@ public final class DefaultReporter implements ReportChannel
 	        record.status = 2;
 	        record.time = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
 	        
-	        byte[] payload = ResponseCodec.getInstance().encode(record,2,AppConfig.getInstance().devBuild);
+	        byte[] payload = ResponseCodec.getInstance().encode(record,ResponseCodec.TYPE_PAY_RECORD,AppConfig.getInstance().devBuild);
 	        EventReporter.getInstance().saveEvent(payload);
         }catch (Exception e) {
             HQLogger.e("base", e);

@@ -266,21 +266,21 @@ public final class TerminalInfoCollector
                             .getSystemService(Context.TELEPHONY_SERVICE))
                             .getNetworkType())
                     {
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 6:
-                        case 7:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
                             networkStatus = 1;
                             break;
-                        case 8:
-                        case 9:
-                        case 10:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
                             networkStatus = 2;
                             break;
-                        case 0:
+                        case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                         default:
                             networkStatus = 4;
                             break;
