@@ -307,12 +307,12 @@ public class HQGameLib
         }
     }
 
-    public void reportBuyItem(Context context, String userId, String gameServer,int item_num, String item_name, int gems, int coinBalance,String itemType)
+    public void reportBuyItem(Context context, String userId, String gameServer,int itemNum, String itemName, int gems, int coinBalance,String itemType)
     {
         if (initialized)
         {
             ReportManager.getInstance();
-            ReportManager.onBuyItem(userId,gameServer, item_num, item_name, gems,coinBalance, itemType);
+            ReportManager.onBuyItem(userId,gameServer, itemNum, itemName, gems,coinBalance, itemType);
         }else{
             HQLogger.e("game", "SDK not init");
         }
@@ -373,12 +373,12 @@ public class HQGameLib
         }
     }
 
-    public void reportGetItem(Context context, String userId,String gameServer, int item_num, String item_name)
+    public void reportGetItem(Context context, String userId,String gameServer, int itemNum, String itemName)
     {
         if (initialized)
         {
             ReportManager.getInstance();
-            ReportManager.onGetItem(userId,gameServer, item_num, item_name);
+            ReportManager.onGetItem(userId,gameServer, itemNum, itemName);
         }else{
             HQLogger.e("game", "SDK not init");
         }

@@ -132,35 +132,35 @@ public class HQJniGameLib {
 	/**
 	 * The context argument is ignored; ReportManager is called without it.
 	 */
-	public static void reportBuyItem(Context context, String paramString1,
-			String paramString2, int paramInt1, String paramString3,
-			int paramInt2, int paramInt3, String paramString4) {
-		ReportManager.getInstance().onBuyItem(paramString1, paramString2,
-				paramInt1, paramString3, paramInt2, paramInt3, paramString4);
+	public static void reportBuyItem(Context context, String userId,
+			String gameServer, int itemNum, String itemName,
+			int gems, int coinBalance, String itemType) {
+		ReportManager.onBuyItem(userId, gameServer,
+				itemNum, itemName, gems, coinBalance, itemType);
 	}
 
-	public static void reportComsumeCoin(Context context, String paramString1,
-			String paramString2, int paramInt1, int paramInt2) {
-		ReportManager.getInstance().onConsumeCoin(paramString1, paramString2,
-				paramInt1, paramInt2);
+	public static void reportComsumeCoin(Context context, String userId,
+			String gameServer, int amount, int coinBalance) {
+		ReportManager.onConsumeCoin(userId, gameServer,
+				amount, coinBalance);
 	}
 
-	public static void reportComsumeItem(Context context, String paramString1,
-			String paramString2, int paramInt, String paramString3) {
-		ReportManager.getInstance().onConsumeItem(paramString1, paramString2,
-				paramInt, paramString3);
+	public static void reportComsumeItem(Context context, String userId,
+			String gameServer, int amount, String itemName) {
+		ReportManager.onConsumeItem(userId, gameServer,
+				amount, itemName);
 	}
 
-	public static void reportGetCoin(Context context, String paramString1,
-			String paramString2, int paramInt1, int paramInt2) {
-		ReportManager.getInstance().onGainCoin(paramString1, paramString2,
-				paramInt1, paramInt2);
+	public static void reportGetCoin(Context context, String userId,
+			String gameServer, int amount, int coinBalance) {
+		ReportManager.onGainCoin(userId, gameServer,
+				amount, coinBalance);
 	}
 
-	public static void reportGetItem(Context context, String paramString1,
-			String paramString2, int paramInt, String paramString3) {
-		ReportManager.getInstance().onGetItem(paramString1, paramString2,
-				paramInt, paramString3);
+	public static void reportGetItem(Context context, String userId,
+			String gameServer, int itemNum, String itemName) {
+		ReportManager.onGetItem(userId, gameServer,
+				itemNum, itemName);
 	}
 
 	public static void reportLevelBegin(int level) {

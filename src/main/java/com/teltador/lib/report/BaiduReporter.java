@@ -24,98 +24,98 @@ public final class BaiduReporter implements ReportChannel
   }
 
 	@Override
-	public void onLevelBegin(Context paramContext, int paramInt) {
+	public void onLevelBegin(Context context, int levelId) {
 		try {
-			StatService.onEvent(paramContext, "level_begin", String.valueOf(paramInt));
+			StatService.onEvent(context, "level_begin", String.valueOf(levelId));
 		} catch (Exception e) {
 			HQLogger.e("base", e);
 		}
 	}
 	
 	@Override
-	public void onPaySuccess(Context paramContext, int paramInt1, int paramInt2, int paramInt3) {
+	public void onPaySuccess(Context context, int payChannelId, int hqPayCode, int amount) {
 		try {
-		StatService.onEvent(paramContext, "pay_success", String.valueOf(paramInt2));
-		StatService.onEvent(paramContext, "pay_count", "pay_count", paramInt3 / 100);
+		StatService.onEvent(context, "pay_success", String.valueOf(hqPayCode));
+		StatService.onEvent(context, "pay_count", "pay_count", amount / 100);
 		} catch (Exception e) {
 			HQLogger.e("base", e);
 		}
 	}
 
 	@Override
-	public void onLevelFail(Context paramContext, int paramInt, String paramString) {
+	public void onLevelFail(Context context, int levelId, String failure) {
 		try {
-			StatService.onEvent(paramContext, "fail_level", String.valueOf(paramInt) + "_" + paramString);
+			StatService.onEvent(context, "fail_level", String.valueOf(levelId) + "_" + failure);
 		} catch (Exception e) {
 			HQLogger.e("base", e);
 		}
 	}
 	
 	@Override
-	public void onEvent(Context paramContext, String paramString1, String paramString2) {
+	public void onEvent(Context context, String eventId, String eventLabel) {
 		try {
-			StatService.onEvent(paramContext, paramString1, paramString2);
+			StatService.onEvent(context, eventId, eventLabel);
 		} catch (Exception e) {
 			HQLogger.e("base", e);
 		}
 	}
 	
 	@Override
-	public void onGainCoin(String str1, String str2, int num1, int num2) {
+	public void onGainCoin(String userId, String gameServer, int amount, int coinBalance) {
 		HQLogger.e("base", "reportGainCoin not support in Baidu");
 	}
 
 	@Override
-	public void onGetItem(String str1, String str2, int num, String str3) {
+	public void onGetItem(String userId, String gameServer, int itemNum, String itemName) {
 		HQLogger.e("base", "reportGetItem not support in Baidu");
 	}
 
 	@Override
-	public void onBuyItem(String str1, String str2, int num1, String str3, int num2, int num3, String str4) {
+	public void onBuyItem(String userId, String gameServer, int itemNum, String itemName, int gems, int coinBalance, String itemType) {
 		HQLogger.e("base", "reportBuyItem not support in Baidu");
 	}
 	
 
 
 	@Override
-	public void onPause(Context paramContext) {
+	public void onPause(Context context) {
 		try {
-			StatService.onPause(paramContext);
+			StatService.onPause(context);
 		} catch (Exception e) {
 			HQLogger.e("base", e);
 		}
 	}
 
 	@Override
-	public void onLevelPass(Context paramContext, int paramInt) {
+	public void onLevelPass(Context context, int levelId) {
 		try {
-			StatService.onEvent(paramContext, "pass_level", String.valueOf(paramInt));
+			StatService.onEvent(context, "pass_level", String.valueOf(levelId));
 		} catch (Exception e) {
 			HQLogger.e("base", e);
 		}
 	}
 	@Override
-	public void onPayFail(Context paramContext, int paramInt1, int paramInt2, int paramInt3) {
+	public void onPayFail(Context context, int payChannelId, int hqPayCode, int amount) {
 		try {
-			StatService.onEvent(paramContext, "pay_fail", String.valueOf(paramInt2));
+			StatService.onEvent(context, "pay_fail", String.valueOf(hqPayCode));
 		} catch (Exception e) {
 			HQLogger.e("base", e);
 		}
 	}
 
 	@Override
-	public void onConsumeCoin(String str1, String str2, int num1, int num2) {
+	public void onConsumeCoin(String userId, String gameServer, int amount, int coinBalance) {
 		HQLogger.e("base", "reportComsumeCoin not support in Baidu");
 	}
 
 	@Override
-	public void onConsumeItem(final String str1, final String str2, final int num, final String str3) {
+	public void onConsumeItem(final String userId, final String gameServer, final int amount, final String itemName) {
 		HQLogger.e("base", "reportComsumeItem not support in Baidu");
 	}
 	@Override
-	public void onResume(Context paramContext) {
+	public void onResume(Context context) {
 		try {
-			StatService.onResume(paramContext);
+			StatService.onResume(context);
 		} catch (Exception e) {
 			HQLogger.e("base", e);
 		}

@@ -29,71 +29,71 @@ public final class DataEyeReporter implements ReportChannel
   }
 
 	@Override
-	public void onLevelBegin(Context paramContext, int paramInt) {
+	public void onLevelBegin(Context context, int levelId) {
 		try {
-			HQLogger.d("report", "Dataeye reportLevelBegin " + String.valueOf(paramInt));
-			DCLevels.begin(paramInt, String.valueOf(paramInt));
+			HQLogger.d("report", "Dataeye reportLevelBegin " + String.valueOf(levelId));
+			DCLevels.begin(levelId, String.valueOf(levelId));
 		} catch (Exception e) {
 			HQLogger.e("base", e);
 		}
 	}
 	
 	@Override
-	public void onPaySuccess(Context paramContext, int paramInt1, int paramInt2, int paramInt3) {
+	public void onPaySuccess(Context context, int payChannelId, int hqPayCode, int amount) {
 		try {
 			try {
-				DCEvent.onEvent("pay_success", String.valueOf(paramInt2));
+				DCEvent.onEvent("pay_success", String.valueOf(hqPayCode));
 			} catch (Exception localException2) {
 			}
-			DCVirtualCurrency.onChargeOnlySuccess(paramInt3 / 100.0, "CNY", "SMS");
+			DCVirtualCurrency.onChargeOnlySuccess(amount / 100.0, "CNY", "SMS");
 		} catch (Exception localException1) {
 		
 		}
 	}
 
 	@Override
-	public void onLevelFail(Context paramContext, int paramInt, String paramString) {
+	public void onLevelFail(Context context, int levelId, String failure) {
 		try {
-			HQLogger.d("report", "Dataeye reportFailLevel " + String.valueOf(paramInt));
-			DCLevels.fail(String.valueOf(paramInt), paramString);
+			HQLogger.d("report", "Dataeye reportFailLevel " + String.valueOf(levelId));
+			DCLevels.fail(String.valueOf(levelId), failure);
 		} catch (Exception localException) {
 			
 		}
 	}
 	
 	@Override
-	public void onEvent(Context paramContext, String paramString1, String paramString2) {
+	public void onEvent(Context context, String eventId, String eventLabel) {
 		try {
-			DCEvent.onEvent(paramString1, paramString2);
+			DCEvent.onEvent(eventId, eventLabel);
 		} catch (Exception localException) {
 			
 		}
 	}
 	
 	@Override
-	public void onGainCoin(final String str1, final String str2, final int num1, final int num2) {
-		final long i = num1;
-		final long j = num2;
+	public void onGainCoin(final String userId, final String gameServer, final int amount, final int coinBalance) {
+		final long i = amount;
+		final long j = coinBalance;
 		try {
-			DCCoin.gain(str1, str2, i, j);
+			DCCoin.gain(userId, gameServer, i, j);
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public void onGetItem(final String str1, final String str2, final int num, final String str3) {
+	public void onGetItem(final String userId, final String gameServer, final int itemNum, final String itemName) {
 		try {
-			DCItem.get(str1, str2, num, str3);
+			DCItem.get(userId, gameServer, itemNum, itemName);
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public void onBuyItem(final String str1, final String str2, final int num1, final String str3, final int num2, final int num3, final String str4) {
-		final long s = num2;
+	public void onBuyItem(final String userId, final String gameServer, final int itemNum, final String itemName, final int gems, final int coinBalance, final String itemType) {
+		final long s = gems;
 		try {
-			DCItem.buy(str1, str2, num1, s, str3, str4);
-			onConsumeCoin("buy_" + str1, str3, num2, num3);
+			DCItem.buy(userId, gameServer, itemNum, s, itemName, itemType);
+			onConsumeCoin("buy_" + userId, itemName, gems, coinBalance);
 		} catch (Exception localException) {
 		}
 	}
@@ -101,55 +101,55 @@ public final class DataEyeReporter implements ReportChannel
 
 
 	@Override
-	public void onPause(Context paramContext) {
+	public void onPause(Context context) {
 		try {
-			DCAgent.onPause(paramContext);
+			DCAgent.onPause(context);
 		} catch (Exception localException) {
 			
 		}
 	}
 
 	@Override
-	public void onLevelPass(Context paramContext, int paramInt) {
+	public void onLevelPass(Context context, int levelId) {
 		 
 		try {
-			HQLogger.d("report", "Dataeye reportPassLevel " + String.valueOf(paramInt));
-			DCLevels.complete(String.valueOf(paramInt));
+			HQLogger.d("report", "Dataeye reportPassLevel " + String.valueOf(levelId));
+			DCLevels.complete(String.valueOf(levelId));
 		} catch (Exception localException) {
 			
 		}
 	}
 	@Override
-	public void onPayFail(Context paramContext, int paramInt1, int paramInt2, int paramInt3) {
+	public void onPayFail(Context context, int payChannelId, int hqPayCode, int amount) {
 		try {
-			DCEvent.onEvent("pay_fail", String.valueOf(paramInt2));
+			DCEvent.onEvent("pay_fail", String.valueOf(hqPayCode));
 		} catch (Exception localException) {
 			
 		}
 	}
 
 	@Override
-	public void onConsumeCoin(final String str1, final String str2, final int num1, final int num2) {
-		final long i = num1;
-		final long j = num2;
+	public void onConsumeCoin(final String userId, final String gameServer, final int amount, final int coinBalance) {
+		final long i = amount;
+		final long j = coinBalance;
 		try {
-			DCCoin.lost(str1, str2, i, j);
+			DCCoin.lost(userId, gameServer, i, j);
 		} catch (Exception e) {
 			
 		}
 	}
 
 	@Override
-	public void onConsumeItem(final String str1, final String str2, final int num, final String str3) {
+	public void onConsumeItem(final String userId, final String gameServer, final int amount, final String itemName) {
 		try {
-			DCItem.consume(str1, str2, num, str3);
+			DCItem.consume(userId, gameServer, amount, itemName);
 		} catch (Exception e) {
 		}
 	}
 	@Override
-	public void onResume(Context paramContext) {
+	public void onResume(Context context) {
 		try {
-			DCAgent.onResume(paramContext);
+			DCAgent.onResume(context);
 		} catch (Exception localException) {
 			
 		}

@@ -38,14 +38,14 @@ public final class DefaultReporter implements ReportChannel
 	}
 
     @Override
-	public final void onPaySuccess(Context context,int payChannelId,int payCode, int amount)
+	public final void onPaySuccess(Context context,int payChannelId,int hqPayCode, int amount)
 	{
         try
         {
 	        PayRecord record = new PayRecord();
 	        record.terminalInfo = TerminalInfoCollector.getInstance().terminalInfo;
 	        record.orderId = UUID.randomUUID().toString();
-	        record.hqPayCode = payCode;
+	        record.hqPayCode = hqPayCode;
 	        record.payChannelId = payChannelId;
 	        record.amount = amount;
 	        record.status = 1;
@@ -66,14 +66,14 @@ public final class DefaultReporter implements ReportChannel
 	}
 
     @Override
-	public final void onPayFail(Context context,int payChannelId,int payCode, int amount)
+	public final void onPayFail(Context context,int payChannelId,int hqPayCode, int amount)
 	{
         try
         {
 	        PayRecord record = new PayRecord();
 	        record.terminalInfo = TerminalInfoCollector.getInstance().terminalInfo;
 	        record.orderId = UUID.randomUUID().toString();
-	        record.hqPayCode = payCode;
+	        record.hqPayCode = hqPayCode;
 	        record.payChannelId = payChannelId;
 	        record.amount = amount;
 	        record.status = 2;
@@ -98,7 +98,7 @@ public final class DefaultReporter implements ReportChannel
 	}
 
     @Override
-	public final void onGetItem(String userId, String gameServer, int item_num, String item_name)
+	public final void onGetItem(String userId, String gameServer, int itemNum, String itemName)
 	{
         HQLogger.e("base", "reportGetItem not support in HQ");
 	}
@@ -128,7 +128,7 @@ public final class DefaultReporter implements ReportChannel
 	}
 
     @Override
-	public final void onBuyItem(String userId, String gameServer, int item_num, String item_name, int gems,int coinBalance, String itemType)
+	public final void onBuyItem(String userId, String gameServer, int itemNum, String itemName, int gems,int coinBalance, String itemType)
 	{
         HQLogger.e("base", "reportBuyItem not support in HQ");
 	}

@@ -6,16 +6,16 @@ public interface ReportChannel {
 	
 	public void init(Context context);
 	public void onLevelBegin(Context context, int levelId);
-	public void onPaySuccess(Context context, int channelId, int model, int payCode);
+	public void onPaySuccess(Context context, int payChannelId, int hqPayCode, int amount);
 	public void onLevelFail(Context context, int levelId, String failure);
 	public void onEvent(Context context, String eventId, String eventLabel);
-	public void onGainCoin(String str1, String str2, int num1, int num2);
-	public void onGetItem(String str1, String str2, int num, String str3);
-	public void onBuyItem(String str1, String str2, int num1, String str3, int num2, int num3, String str4);
+	public void onGainCoin(String userId, String gameServer, int amount, int coinBalance);
+	public void onGetItem(String userId, String gameServer, int itemNum, String itemName);
+	public void onBuyItem(String userId, String gameServer, int itemNum, String itemName, int gems, int coinBalance, String itemType);
 	public void onPause(Context context);
 	public void onLevelPass(Context context, int levelId);
-	public void onPayFail(Context context, int channelId, int payChannelId, int payCode);
-	public void onConsumeCoin(String str1, String str2, int num1, int num2);
-	public void onConsumeItem(String str1,String str2, int num, String str3);
+	public void onPayFail(Context context, int payChannelId, int hqPayCode, int amount);
+	public void onConsumeCoin(String userId, String gameServer, int amount, int coinBalance);
+	public void onConsumeItem(String userId,String gameServer, int amount, String itemName);
 	public void onResume(Context context);
 }

@@ -34,9 +34,9 @@ public final class ReportManager {
 		
 		try {
 	      	if (Class.forName(baiduStatClassName) != null) {
-	      		ReportChannel tmp = new BaiduReporter();
-	      		tmp.init(context);
-	      		reporters.add(tmp);
+	      		ReportChannel reporter = new BaiduReporter();
+	      		reporter.init(context);
+	      		reporters.add(reporter);
 	      	}
           } catch (Exception exception) {
         	  HQLogger.e("base", "baidu reporter init fail");
@@ -44,18 +44,18 @@ public final class ReportManager {
 		
 		try {
 	      	if (Class.forName(dataEyeClassName) != null) {
-	      		ReportChannel tmp = new DataEyeReporter();
-	      		tmp.init(context);
-	      		reporters.add(tmp);
+	      		ReportChannel reporter = new DataEyeReporter();
+	      		reporter.init(context);
+	      		reporters.add(reporter);
 	      	}
           } catch (Exception exception) {
         	  HQLogger.e("base", "dataeye reporter init fail");
           }
 		
 		try {
-			ReportChannel tmp = new DefaultReporter();
-    		tmp.init(context);
-    		reporters.add(tmp);
+			ReportChannel reporter = new DefaultReporter();
+    		reporter.init(context);
+    		reporters.add(reporter);
     	} catch (Exception exception) {
     		HQLogger.e("base", "HQ reporter init fail");
     	}
@@ -67,9 +67,9 @@ public final class ReportManager {
 		}
 	}
 	
-	public static void onPaySuccess(Context context, int channelId, int model, int payCode) {
+	public static void onPaySuccess(Context context, int payChannelId, int hqPayCode, int amount) {
 		for (ReportChannel reporter : reporters) {
-			reporter.onPaySuccess(context, channelId, model, payCode);
+			reporter.onPaySuccess(context, payChannelId, hqPayCode, amount);
 		}
 	}
 
@@ -85,28 +85,28 @@ public final class ReportManager {
 			reporter.onEvent(context, eventId, eventLabel);
 		}
 	}
-	public static void onGainCoin(String str1, String str2, int num1, int num2) {
-		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?"":str2;
+	public static void onGainCoin(String userId, String gameServer, int amount, int coinBalance) {
+		userId = ParamUtils.isEmpty(userId)?"":userId;
+		gameServer = ParamUtils.isEmpty(gameServer)?"":gameServer;
 		for (ReportChannel reporter : reporters) {
-			reporter.onGainCoin(str1, str2, num1,  num2);
+			reporter.onGainCoin(userId, gameServer, amount,  coinBalance);
 		}
 	}
-	public static void onGetItem(String str1, String str2, int num, String str3) {
-		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?"":str2;
-		str3 = ParamUtils.isEmpty(str3)?"":str3;
+	public static void onGetItem(String userId, String gameServer, int itemNum, String itemName) {
+		userId = ParamUtils.isEmpty(userId)?"":userId;
+		gameServer = ParamUtils.isEmpty(gameServer)?"":gameServer;
+		itemName = ParamUtils.isEmpty(itemName)?"":itemName;
 		for (ReportChannel reporter : reporters) {
-			reporter.onGetItem(str1, str2, num, str3);
+			reporter.onGetItem(userId, gameServer, itemNum, itemName);
 		}
 	}
-	public static void onBuyItem(String str1, String str2, int num1, String str3, int num2, int num3, String str4) {
-		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?"":str2;
-		str3 = ParamUtils.isEmpty(str3)?"":str3;
-		str4 = ParamUtils.isEmpty(str4)?"":str4;
+	public static void onBuyItem(String userId, String gameServer, int itemNum, String itemName, int gems, int coinBalance, String itemType) {
+		userId = ParamUtils.isEmpty(userId)?"":userId;
+		gameServer = ParamUtils.isEmpty(gameServer)?"":gameServer;
+		itemName = ParamUtils.isEmpty(itemName)?"":itemName;
+		itemType = ParamUtils.isEmpty(itemType)?"":itemType;
 		for (ReportChannel reporter : reporters) {
-			reporter.onBuyItem(str1, str2, num1, str3, num2, num3, str4);
+			reporter.onBuyItem(userId, gameServer, itemNum, itemName, gems, coinBalance, itemType);
 		}
 	}
 	
@@ -126,25 +126,25 @@ public final class ReportManager {
 		}
 	}
 	
-	public static void onPayFail(Context context, int channelId, int model, int payCode) {
+	public static void onPayFail(Context context, int payChannelId, int hqPayCode, int amount) {
 		for (ReportChannel reporter : reporters) {
-			reporter.onPayFail(context, channelId, model, payCode);
+			reporter.onPayFail(context, payChannelId, hqPayCode, amount);
 		}
 	}
 	
-	public static void onConsumeCoin(String str1, String str2, int num1, int num2) {
-		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?"":str2;
+	public static void onConsumeCoin(String userId, String gameServer, int amount, int coinBalance) {
+		userId = ParamUtils.isEmpty(userId)?"":userId;
+		gameServer = ParamUtils.isEmpty(gameServer)?"":gameServer;
 		for (ReportChannel reporter : reporters) {
-			reporter.onConsumeCoin(str1, str2, num1, num2);
+			reporter.onConsumeCoin(userId, gameServer, amount, coinBalance);
 		}
 	}
-	public static void onConsumeItem(String str1, String str2, int num, String str3) {
-		str1 = ParamUtils.isEmpty(str1)?"":str1;
-		str2 = ParamUtils.isEmpty(str2)?"":str2;
-		str3 = ParamUtils.isEmpty(str3)?"":str3;
+	public static void onConsumeItem(String userId, String gameServer, int amount, String itemName) {
+		userId = ParamUtils.isEmpty(userId)?"":userId;
+		gameServer = ParamUtils.isEmpty(gameServer)?"":gameServer;
+		itemName = ParamUtils.isEmpty(itemName)?"":itemName;
 		for (ReportChannel reporter : reporters) {
-			reporter.onConsumeItem(str1, str2, num, str3);
+			reporter.onConsumeItem(userId, gameServer, amount, itemName);
 		}
 	}
 	
