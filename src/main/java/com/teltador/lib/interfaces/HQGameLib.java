@@ -1,7 +1,6 @@
 package com.teltador.lib.interfaces;
 
 import android.content.Context;
-import android.os.Handler;
 import android.widget.Toast;
 
 import com.teltador.lib.asset.AssetCopier;
@@ -58,9 +57,7 @@ public class HQGameLib
             try
             {
                 int lastVersion = copier.context.getSharedPreferences("hq_asset_sharedpreferences", Context.MODE_PRIVATE).getInt("hq_asset_version_key", 0);
-                TerminalInfoCollector.getInstance();
                 HQLogger.d("game", "last copy version " + lastVersion + ",currect local version " + TerminalInfoCollector.getVersionCode(copier.context));
-                TerminalInfoCollector.getInstance();
                 if (lastVersion >= TerminalInfoCollector.getVersionCode(copier.context))
                 {
                     alreadyCopied = true;
@@ -69,11 +66,10 @@ public class HQGameLib
                 if (assetList.size() > 0)
                 {
                     AssetCopyTask task = new AssetCopyTask();
-                    Handler handler = copier.handler;
                     task.context = context.getApplicationContext();
                     task.alreadyCopied = alreadyCopied;
                     task.assetList = assetList;
-                    task.handler = handler;
+                    task.handler = copier.handler;
                     if (task.handler != null)
                     {
                         if (task.context != null && task.assetList != null)
@@ -149,7 +145,6 @@ public class HQGameLib
                     throw new Exception("init hqconfig.dat fail");
                 }
                 TerminalInfoCollector.getInstance().collectTerminalInfo(context);
-                ReportManager.getInstance();
                 ReportManager.init(context);
                 AssetCopier.getInstance().init(context,devBuild);
                 initialized = true;
@@ -178,7 +173,6 @@ public class HQGameLib
                 }
                 TerminalInfoCollector.getInstance().collectTerminalInfo(context);
                 PayManager.getInstance();
-                ReportManager.getInstance();
                 ReportManager.init(context);
                 AssetCopier.getInstance().init(context,devBuild);
                 initialized = true;
@@ -268,7 +262,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onPause(context);
             if(platformRuntime != null)
             {
@@ -283,7 +276,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onResume(context);
             if(platformRuntime != null)
             {
@@ -311,7 +303,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onBuyItem(userId,gameServer, itemNum, itemName, gems,coinBalance, itemType);
         }else{
             HQLogger.e("game", "SDK not init");
@@ -322,7 +313,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onConsumeCoin(userId,gameServer, amount, coinBalance);
         }else{
             HQLogger.e("game", "SDK not init");
@@ -333,7 +323,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onConsumeItem(userId,gameServer, amount, itemName);
         }else{
             HQLogger.e("game", "SDK not init");
@@ -344,7 +333,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onEvent(context, eventId, label);
         }else{
             HQLogger.e("game", "SDK not init");
@@ -355,7 +343,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onLevelFail(context,levelCode, levelName);
         }else{
             HQLogger.e("game", "SDK not init");
@@ -366,7 +353,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onGainCoin(userId,gameServer, amount, coinBalance);
         }else{
             HQLogger.e("game", "SDK not init");
@@ -377,7 +363,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onGetItem(userId,gameServer, itemNum, itemName);
         }else{
             HQLogger.e("game", "SDK not init");
@@ -388,7 +373,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onLevelBegin(context,levelCode);
         }else{
             HQLogger.e("game", "SDK not init");
@@ -399,7 +383,6 @@ public class HQGameLib
     {
         if (initialized)
         {
-            ReportManager.getInstance();
             ReportManager.onLevelPass(context,levelCode);
         }else{
             HQLogger.e("game", "SDK not init");
@@ -414,8 +397,7 @@ public class HQGameLib
             HQMircoPaymentChannel channel;
             try
             {
-                int j = mircoPaymentChannels.length;
-                for(int i = 0; i < j; i++)
+                for(int i = 0; i < mircoPaymentChannels.length; i++)
                 {
                     channel = mircoPaymentChannels[i];
                     PayManager manager = PayManager.getInstance();
@@ -432,7 +414,7 @@ public class HQGameLib
 
             try
             {
-                PayManager localPayManager = PayManager.getInstance();
+                PayManager payManager = PayManager.getInstance();
 
                 try
                 {
@@ -443,9 +425,9 @@ public class HQGameLib
                             ;
                     PayPolicyRequest policyRequest = new PayPolicyRequest();
                     policyRequest.terminalInfo = TerminalInfoCollector.getInstance().terminalInfo;
-                    policyRequest.payChannelId.addAll(localPayManager.payChannels.keySet());
+                    policyRequest.payChannelId.addAll(payManager.payChannels.keySet());
                     sender.send(url, ResponseCodec.getInstance().encode(policyRequest, ResponseCodec.TYPE_PAY_POLICY,
-                            AppConfig.getInstance().devBuild),localPayManager.handler);
+                            AppConfig.getInstance().devBuild),payManager.handler);
                 }catch (Exception e) {
                     HQLogger.e("pay", e);
                 }

@@ -29,8 +29,6 @@ public class HQLogger {
 	 * @param e
 	 */
 	public static void e(String mode,Exception e) {
-		// This only creates the singleton; logging itself uses static state.
-		getInstance();
 		if (AppConfig.getInstance().printLog){
 			Log.e(TAG, "["+mode+"] "+getErrorInfo(e));	
 		}		
@@ -42,7 +40,6 @@ public class HQLogger {
 	 * @param msg
 	 */
 	public static void e(String mode,String msg){
-		getInstance();
 		if (AppConfig.getInstance().printLog){
 			Log.e(TAG, "["+mode+"] "+msg);	
 		}
@@ -54,7 +51,6 @@ public class HQLogger {
 	 * @param msg -- 信息
 	 */
 	public static void d(String mode, String msg) {
-		getInstance();
 		// A null message is logged as an empty string.
 		if (msg==null){
 			msg="";
@@ -70,19 +66,17 @@ public class HQLogger {
 	 * @param para
 	 */
 	public static void d(String mode,Object para){
-		getInstance();		
 		logWithJson(mode, null, para);
 	}
 	
 	/**
 	 * 打印信息 ，带字符串 及对象
 	 * @param mode
-	 * @param para
 	 * @param msg
+	 * @param para
 	 */
-	public static void d(String mode,String para,Object msg){
-		getInstance();		
-		logWithJson(mode, para, msg);
+	public static void d(String mode,String msg,Object para){
+		logWithJson(mode, msg, para);
 	}
 	
 	
@@ -124,10 +118,10 @@ public class HQLogger {
 		// is null.
 		String str = "bad getErrorInfoFromException";
 		try {
-			StringWriter localWriter = new StringWriter();
-			PrintWriter writer = new PrintWriter(localWriter);
+			StringWriter stringWriter = new StringWriter();
+			PrintWriter writer = new PrintWriter(stringWriter);
 			exception.printStackTrace(writer);
-			str = localWriter.toString();
+			str = stringWriter.toString();
 		} catch (Exception e) {
 			
 		}
