@@ -87,24 +87,24 @@ public class MMPay extends HQMircoPaymentChannel {
 	 		}
 	 
 	 		@Override
-	 		public void onBillingFinish(int arg0, HashMap arg1) {
+	 		public void onBillingFinish(int code, HashMap result) {
 				
 				HQLogger.d("pay", "onBillingFinish");
-				MMPay.this.onPayResult(arg0 == Purchase.ORDER_OK);
+				MMPay.this.onPayResult(code == Purchase.ORDER_OK);
 	 		}
 	 
 	 		@Override
-	 		public void onInitFinish(int arg0) {
+	 		public void onInitFinish(int code) {
 	 			HQLogger.d("pay", "init success");
 				m_inited = true;
 	 		}
 	 
 	 		@Override
-	 		public void onQueryFinish(int arg0, HashMap arg1) {
+	 		public void onQueryFinish(int code, HashMap result) {
 	 		}
 	 
 	 		@Override
-	 		public void onUnsubscribeFinish(int arg0) {
+	 		public void onUnsubscribeFinish(int code) {
 	 		}
 		 }
 }

@@ -40,8 +40,8 @@ public final class PayManager implements HQPayChannelListener {
 	
 	public Handler handler = new Handler() {
         @Override
-        public final void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public final void handleMessage(Message msg) {
+            switch (msg.what) {
             default:
                 break;
             case HttpSender.MSG_SEND_FAIL: {
@@ -49,13 +49,13 @@ public final class PayManager implements HQPayChannelListener {
                 break;
             }
             case HttpSender.MSG_SEND_SUCCESS: {
-            	if (paramMessage.obj != null) {
+            	if (msg.obj != null) {
             		try {
-	                	byte[] paramObj = (byte[]) paramMessage.obj;
-	                	PayPolicyResponse tmp = (PayPolicyResponse) ResponseCodec.getInstance().decode(paramObj, paramObj.length, AppConfig.getInstance().debug);
-	                	if (tmp.errorCode == 0) {
-	                		payPolicy = tmp;
-	                		HQLogger.d("pay", "pay policy="+((PayPolicyResponse) payPolicy).policy);
+	                	byte[] answer = (byte[]) msg.obj;
+	                	PayPolicyResponse response = (PayPolicyResponse) ResponseCodec.getInstance().decode(answer, answer.length, AppConfig.getInstance().debug);
+	                	if (response.errorCode == 0) {
+	                		payPolicy = response;
+	                		HQLogger.d("pay", "pay policy="+payPolicy.policy);
 	                	} else {
 	                		HQLogger.d("pay", "PayPolicyResponse return fail");
 	                	}
@@ -78,9 +78,9 @@ public final class PayManager implements HQPayChannelListener {
 	public void onPayResult(boolean success, int statusCode, Map<String, String> extraParams) {
 		try {
 			if (success) {
-				ReportManager.getInstance().onPaySuccess(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), paymentParm.getPayAmount());
+				ReportManager.onPaySuccess(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), paymentParm.getPayAmount());
 			} else {
-				ReportManager.getInstance().onPayFail(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), paymentParm.getPayAmount());
+				ReportManager.onPayFail(context, paymentParm.getPayChannelId(), paymentParm.getHqPayCode(), paymentParm.getPayAmount());
 			}
 		} catch (Exception e) {
 			HQLogger.e("base", e);

@@ -43,10 +43,10 @@ public final class DataEyeReporter implements ReportChannel
 		try {
 			try {
 				DCEvent.onEvent("pay_success", String.valueOf(hqPayCode));
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 			}
 			DCVirtualCurrency.onChargeOnlySuccess(amount / 100.0, "CNY", "SMS");
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		
 		}
 	}
@@ -56,7 +56,7 @@ public final class DataEyeReporter implements ReportChannel
 		try {
 			HQLogger.d("report", "Dataeye reportFailLevel " + String.valueOf(levelId));
 			DCLevels.fail(String.valueOf(levelId), failure);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 	}
@@ -65,17 +65,15 @@ public final class DataEyeReporter implements ReportChannel
 	public void onEvent(Context context, String eventId, String eventLabel) {
 		try {
 			DCEvent.onEvent(eventId, eventLabel);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 	}
 	
 	@Override
 	public void onGainCoin(final String userId, final String gameServer, final int amount, final int coinBalance) {
-		final long i = amount;
-		final long j = coinBalance;
 		try {
-			DCCoin.gain(userId, gameServer, i, j);
+			DCCoin.gain(userId, gameServer, amount, coinBalance);
 		} catch (Exception e) {
 		}
 	}
@@ -90,11 +88,10 @@ public final class DataEyeReporter implements ReportChannel
 
 	@Override
 	public void onBuyItem(final String userId, final String gameServer, final int itemNum, final String itemName, final int gems, final int coinBalance, final String itemType) {
-		final long s = gems;
 		try {
-			DCItem.buy(userId, gameServer, itemNum, s, itemName, itemType);
+			DCItem.buy(userId, gameServer, itemNum, gems, itemName, itemType);
 			onConsumeCoin("buy_" + userId, itemName, gems, coinBalance);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 	
@@ -104,7 +101,7 @@ public final class DataEyeReporter implements ReportChannel
 	public void onPause(Context context) {
 		try {
 			DCAgent.onPause(context);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 	}
@@ -115,7 +112,7 @@ public final class DataEyeReporter implements ReportChannel
 		try {
 			HQLogger.d("report", "Dataeye reportPassLevel " + String.valueOf(levelId));
 			DCLevels.complete(String.valueOf(levelId));
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 	}
@@ -123,17 +120,15 @@ public final class DataEyeReporter implements ReportChannel
 	public void onPayFail(Context context, int payChannelId, int hqPayCode, int amount) {
 		try {
 			DCEvent.onEvent("pay_fail", String.valueOf(hqPayCode));
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 	}
 
 	@Override
 	public void onConsumeCoin(final String userId, final String gameServer, final int amount, final int coinBalance) {
-		final long i = amount;
-		final long j = coinBalance;
 		try {
-			DCCoin.lost(userId, gameServer, i, j);
+			DCCoin.lost(userId, gameServer, amount, coinBalance);
 		} catch (Exception e) {
 			
 		}
@@ -150,7 +145,7 @@ public final class DataEyeReporter implements ReportChannel
 	public void onResume(Context context) {
 		try {
 			DCAgent.onResume(context);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 	}
