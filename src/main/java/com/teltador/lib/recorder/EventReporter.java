@@ -28,7 +28,7 @@ public final class EventReporter
     return instance;
   }
 
-  public final void saveEvent(byte[] paramArrayOfByte)
+  public final void saveEvent(byte[] msg)
   {
     if (!this.initialized) {
     	HQLogger.e("base", "HQReporter not inited");
@@ -37,26 +37,25 @@ public final class EventReporter
     
     try
     {
-      RecorderDatabase localRecorderDatabase = this.recorder;
-      SQLiteDatabase localSQLiteDatabase = null;
+      SQLiteDatabase db = null;
       // the sender thread opens and closes the same database: one of them at a time
-      synchronized (localRecorderDatabase) {
+      synchronized (recorder) {
         try
         {
-          localSQLiteDatabase = localRecorderDatabase.getWritableDatabase();
-          ContentValues localContentValues = new ContentValues();
-          localContentValues.put("msg", paramArrayOfByte);
-          localSQLiteDatabase.insert("__hq_payment_", "", localContentValues);
-        } catch (Exception localException) {
-        	HQLogger.e("base", localException);
+          db = recorder.getWritableDatabase();
+          ContentValues values = new ContentValues();
+          values.put("msg", msg);
+          db.insert("__hq_payment_", "", values);
+        } catch (Exception e) {
+        	HQLogger.e("base", e);
         } finally {
-  	      if (localSQLiteDatabase != null)
-    	      localSQLiteDatabase.close();
+  	      if (db != null)
+    	      db.close();
         }
       }
       sender.interrupt();
-    } catch (Exception localException) {
-    	HQLogger.e("base", localException);
+    } catch (Exception e) {
+    	HQLogger.e("base", e);
     }
   }
 
@@ -75,9 +74,9 @@ public final class EventReporter
 	    {
 	      try
 	      {
-	        ArrayList localArrayList = reporter.recorder.loadPendingEvents();
-	        for (int i = 0; i < localArrayList.size(); i++) {
-	          EventRecord localEventRecord = (EventRecord)localArrayList.get(i);
+	        ArrayList<EventRecord> events = reporter.recorder.loadPendingEvents();
+	        for (int i = 0; i < events.size(); i++) {
+	          EventRecord event = events.get(i);
 	          String url = "http://payrecorder.example:9999/HQRecorder/payrecorder";
 	          if (AppConfig.getInstance().debug) {
 	        	  url = "http://203.0.113.33:9999/HQRecorder/payrecorder";
@@ -85,40 +84,35 @@ public final class EventReporter
 	          }
 	          HQLogger.d("base", "send event to "+url);
 	          HttpSender httpSender = new HttpSender();
-	          Object obj = localEventRecord.msg;
-	          byte[] arrayOfByte;
+	          byte[] answer;
 	          
 	          if (TextUtils.isEmpty(url))
-	          	arrayOfByte = null;
+	          	answer = null;
           	else 
-          		arrayOfByte = httpSender.post(true, url, (byte[])obj);
+          		answer = httpSender.post(true, url, event.msg);
 	          // the event is removed only after the server answered
-	          if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
-	            RecorderDatabase localRecorderDatabase = reporter.recorder;
-	            int j = localEventRecord.id;
-	            SQLiteDatabase localSQLiteDatabase = null;
-	            synchronized (localRecorderDatabase) {
+	          if ((answer != null) && (answer.length > 0)) {
+	            SQLiteDatabase db = null;
+	            synchronized (reporter.recorder) {
 	              try {
-	                localSQLiteDatabase = localRecorderDatabase.getWritableDatabase();
-	                String[] arrayOfString = new String[1];
-	                arrayOfString[0] = String.valueOf(j);
-	                localSQLiteDatabase.delete("__hq_payment_", "id=?", arrayOfString);
-	              } catch (Exception localException3) { 
-	              	HQLogger.e("base", localException3);
+	                db = reporter.recorder.getWritableDatabase();
+	                db.delete("__hq_payment_", "id=?", new String[] { String.valueOf(event.id) });
+	              } catch (Exception e) { 
+	              	HQLogger.e("base", e);
               } finally {
-              	if (localSQLiteDatabase != null)
-              		localSQLiteDatabase.close();
+              	if (db != null)
+              		db.close();
               }
 	            }
-	            HQLogger.d("base", "delete event "+localEventRecord.id);
+	            HQLogger.d("base", "delete event "+event.id);
 	          }
 	        }
 
 	        try	{ Thread.sleep(30000L);
-	        } catch (Exception localException2) { }
+	        } catch (Exception e) { }
 
-	      } catch (Exception localException1) {
-	      	HQLogger.e("base", localException1);
+	      } catch (Exception e) {
+	      	HQLogger.e("base", e);
 	      }
 	    }
 	  }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 public final class RecorderDatabase extends SQLiteOpenHelper {
 
-  public RecorderDatabase(Context paramContext) {
-    super(paramContext, "__hq_recorder_", null, 2);
+  public RecorderDatabase(Context context) {
+    super(context, "__hq_recorder_", null, 2);
   }
 
   @Override
@@ -21,33 +21,33 @@ public final class RecorderDatabase extends SQLiteOpenHelper {
   }
 
   @Override
-  public final void onUpgrade(SQLiteDatabase db, int paramInt1, int paramInt2) {
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     this.onCreate(db);
   }
   
   protected final synchronized ArrayList<EventRecord> loadPendingEvents()
   {
-    ArrayList<EventRecord> localArrayList = new ArrayList<EventRecord>();
-    SQLiteDatabase localObject = null;
-    Cursor localCursor1 = null;
+    ArrayList<EventRecord> events = new ArrayList<EventRecord>();
+    SQLiteDatabase db = null;
+    Cursor cursor = null;
     
     try {
-	      localObject = getReadableDatabase();
-	      localCursor1 = localObject.query("__hq_payment_", new String[]{"id", "msg"}, null, null, null, null, null);
-	      while (localCursor1.moveToNext()) {
-	        EventRecord localEventRecord = new EventRecord();
-	        localEventRecord.id = localCursor1.getInt(localCursor1.getColumnIndex("id"));
-	        localEventRecord.msg = localCursor1.getBlob(localCursor1.getColumnIndex("msg"));
-	        localArrayList.add(localEventRecord);
+	      db = getReadableDatabase();
+	      cursor = db.query("__hq_payment_", new String[]{"id", "msg"}, null, null, null, null, null);
+	      while (cursor.moveToNext()) {
+	        EventRecord event = new EventRecord();
+	        event.id = cursor.getInt(cursor.getColumnIndex("id"));
+	        event.msg = cursor.getBlob(cursor.getColumnIndex("msg"));
+	        events.add(event);
 	      }
     } catch (Exception e) {
     	HQLogger.e("base", e);
     } finally {
-    	if (localCursor1 != null)
-    		localCursor1.close();
-    	if (localObject != null)
-    		localObject.close();
+    	if (cursor != null)
+    		cursor.close();
+    	if (db != null)
+    		db.close();
     }
-    return localArrayList;
+    return events;
   }
 }
