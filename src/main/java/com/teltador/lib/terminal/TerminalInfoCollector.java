@@ -49,28 +49,27 @@ public final class TerminalInfoCollector
         int ramSize = 0;
         try
         {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            String[] arrayOfString = localBufferedReader.readLine()
+            BufferedReader reader = new BufferedReader(
+                    new FileReader("/proc/meminfo"), 8192);
+            String[] fields = reader.readLine()
                     .split("\\s+");
-            ramSize = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
-            localBufferedReader.close();
+            ramSize = Integer.parseInt(fields[1]) / 1024;
+            reader.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
         }
         return ramSize;
     }
-    public static int getVersionCode(Context paramContext)
+    public static int getVersionCode(Context context)
     {
         int versionCode = 0;
         try
         {
-            versionCode = paramContext.getPackageManager().getPackageInfo(
-                    paramContext.getPackageName(), 0).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(
+                    context.getPackageName(), 0).versionCode;
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
         }
         return versionCode;
@@ -79,19 +78,19 @@ public final class TerminalInfoCollector
     {
         try
         {
-            Enumeration<NetworkInterface> localEnumeration = NetworkInterface
+            Enumeration<NetworkInterface> interfaces = NetworkInterface
                     .getNetworkInterfaces();
-            while (localEnumeration.hasMoreElements())
+            while (interfaces.hasMoreElements())
             {
-                Enumeration<InetAddress> localInetAddress = localEnumeration
+                Enumeration<InetAddress> addresses = interfaces
                         .nextElement().getInetAddresses();
-                while (localInetAddress.hasMoreElements())
+                while (addresses.hasMoreElements())
                 {
-                    InetAddress localInetAddress2 = localInetAddress
+                    InetAddress address = addresses
                             .nextElement();
-                    if( !localInetAddress2.isLoopbackAddress())
+                    if( !address.isLoopbackAddress())
                     {
-                        String ip = localInetAddress2.getHostAddress();
+                        String ip = address.getHostAddress();
                         if (InetAddressUtils.isIPv4Address(ip))
                         {
                             return ip;
@@ -100,50 +99,50 @@ public final class TerminalInfoCollector
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return null;
     }
-    private static String getPackageName(Context paramContext)
+    private static String getPackageName(Context context)
     {
         String packageName = "";
         try
         {
-            packageName = paramContext.getPackageName();
+            packageName = context.getPackageName();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return packageName;
     }
-    private static String getVersionName(Context paramContext)
+    private static String getVersionName(Context context)
     {
-        String verionName = "";
+        String versionName = "";
         try
         {
-            PackageInfo localPackageInfo = paramContext.getPackageManager()
-                    .getPackageInfo(paramContext.getPackageName(), 0);
-            verionName = localPackageInfo.versionName;
+            PackageInfo packageInfo = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0);
+            versionName = packageInfo.versionName;
         }
         catch (PackageManager.NameNotFoundException e)
         {
         }
-        return verionName;
+        return versionName;
     }
-    private static String getMacAddress2(Context paramContext)
+    private static String getMacAddress(Context context)
     {
-        String addresstemp = null;
+        String macAddress = null;
         try
         {
-            addresstemp = ((WifiManager) paramContext
+            macAddress = ((WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()
                     .getMacAddress();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
-        return addresstemp;
+        return macAddress;
     }
     public final void collectTerminalInfo(Context context)
     {
@@ -168,7 +167,7 @@ public final class TerminalInfoCollector
         }
         try
         {
-            terminalInfo.mac=getMacAddress2(context);
+            terminalInfo.mac=getMacAddress(context);
         }
         catch(Exception e)
         {
@@ -177,15 +176,15 @@ public final class TerminalInfoCollector
         try
         {
             SharedPreferences sp = context.getSharedPreferences("__hq_game_sp__", Context.MODE_PRIVATE);
-            String hiuuid = sp.getString("hq_game_uuid", "");
-            if (TextUtils.isEmpty(hiuuid))
+            String uuid = sp.getString("hq_game_uuid", "");
+            if (TextUtils.isEmpty(uuid))
             {
-                hiuuid=UUID.randomUUID().toString();
+                uuid=UUID.randomUUID().toString();
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("hq_game_uuid", hiuuid);
+                editor.putString("hq_game_uuid", uuid);
                 editor.commit();
             }
-            terminalInfo.uuid = hiuuid;
+            terminalInfo.uuid = uuid;
         }
         catch(Exception e)
         {
@@ -208,11 +207,10 @@ public final class TerminalInfoCollector
         }
         try
         {
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            localDisplayMetrics = context.getResources()
+            DisplayMetrics displayMetrics = context.getResources()
                     .getDisplayMetrics();
-            terminalInfo.screenWidth = localDisplayMetrics.widthPixels;
-            terminalInfo.screenHeight = localDisplayMetrics.heightPixels;
+            terminalInfo.screenWidth = displayMetrics.widthPixels;
+            terminalInfo.screenHeight = displayMetrics.heightPixels;
         }
         catch(Exception e)
         {
@@ -236,7 +234,7 @@ public final class TerminalInfoCollector
         {
             terminalInfo.phoneNumber = "";
         }
-        terminalInfo.networkType =GetNetworkType(context);
+        terminalInfo.networkType =getNetworkType(context);
         terminalInfo.ip = getLocalIp();
         terminalInfo.versionCode = getVersionCode(context);
         terminalInfo.versionName = getVersionName(context);
@@ -248,21 +246,21 @@ public final class TerminalInfoCollector
         HQLogger.d("base", "channelId="+terminalInfo.channelId);
         HQLogger.d("base", "versionName="+terminalInfo.versionName+",versionCode="+terminalInfo.versionCode);
     }
-    private static int GetNetworkType(Context paramContext)
+    private static int getNetworkType(Context context)
     {
         int networkStatus = 0;
-        ConnectivityManager connectivityManager = (ConnectivityManager) paramContext
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)
         {
-            NetworkInfo localNetworkInfo = connectivityManager
+            NetworkInfo networkInfo = connectivityManager
                     .getActiveNetworkInfo();
-            if (localNetworkInfo != null)
+            if (networkInfo != null)
             {
-                if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
+                if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
                 {
                     // map the telephony network type to the reported category
-                    switch (((TelephonyManager) paramContext
+                    switch (((TelephonyManager) context
                             .getSystemService(Context.TELEPHONY_SERVICE))
                             .getNetworkType())
                     {
@@ -285,7 +283,7 @@ public final class TerminalInfoCollector
                             networkStatus = 4;
                             break;
                     }
-                }else if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI){
+                }else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI){
                     networkStatus = 3;
                 }
             }
