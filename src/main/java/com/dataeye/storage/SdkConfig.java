@@ -41,18 +41,18 @@ public class SdkConfig {
     return result;
   }
 
-  public static void collectDeviceInfo(Context paramContext) {
+  public static void collectDeviceInfo(Context context) {
     appInfo = new AppInfo();
-    appInfo.deviceId = DeviceInfo.getDeviceId(paramContext);
-    appInfo.macAddress = DeviceInfo.getMacAddress(paramContext);
+    appInfo.deviceId = DeviceInfo.getDeviceId(context);
+    appInfo.macAddress = DeviceInfo.getMacAddress(context);
     appInfo.accountId = Session.getAccountId();
     appInfo.osVersion = DeviceInfo.getOsVersion();
     appInfo.model =DeviceInfo.getModel();
     appInfo.brand = DeviceInfo.getBrand();
     appInfo.cpuInfo = DeviceInfo.getCpuInfo();
     appInfo.language = DeviceInfo.getLanguage();
-    appInfo.networkType = DeviceInfo.getNetworkType(paramContext);
-    appInfo.resolution = DeviceInfo.getResolution(paramContext);
+    appInfo.networkType = DeviceInfo.getNetworkType(context);
+    appInfo.resolution = DeviceInfo.getResolution(context);
     appInfo.timeZone = DeviceInfo.getTimeZone();
   }
 
@@ -93,30 +93,30 @@ public class SdkConfig {
   }
 
 
-  static void collectInstalledApps(Context paramContext) {
+  static void collectInstalledApps(Context context) {
 	  try {
-		  List localList = paramContext.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		  List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		  installedApps = new ArrayList();
-		  MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-		  for (int i = 0;i < localList.size(); i++) {
-			  PackageInfo localPackageInfo = (PackageInfo) localList.get(i);
+		  MessageDigest digest = MessageDigest.getInstance("MD5");
+		  for (int i = 0;i < packages.size(); i++) {
+			  PackageInfo packageInfo = packages.get(i);
 			  // skip system apps and updated system apps
-			  if (((ApplicationInfo.FLAG_UPDATED_SYSTEM_APP & localPackageInfo.applicationInfo.flags) == 0)&& ((ApplicationInfo.FLAG_SYSTEM & localPackageInfo.applicationInfo.flags) == 0)) {
-				  InstalledAppEntry localInstalledAppEntry = new InstalledAppEntry();
-				  localInstalledAppEntry.packageName = localPackageInfo.packageName;
-				  localInstalledAppEntry.appName = localPackageInfo.applicationInfo.loadLabel(paramContext.getPackageManager()).toString();
-				  localInstalledAppEntry.versionName = localPackageInfo.versionName;
+			  if (((ApplicationInfo.FLAG_UPDATED_SYSTEM_APP & packageInfo.applicationInfo.flags) == 0)&& ((ApplicationInfo.FLAG_SYSTEM & packageInfo.applicationInfo.flags) == 0)) {
+				  InstalledAppEntry app = new InstalledAppEntry();
+				  app.packageName = packageInfo.packageName;
+				  app.appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
+				  app.versionName = packageInfo.versionName;
 				  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-					  localInstalledAppEntry.firstInstallTime = ((int) (localPackageInfo.firstInstallTime / 1000L));
-					  localInstalledAppEntry.lastUpdateTime = ((int) (localPackageInfo.lastUpdateTime / 1000L));
+					  app.firstInstallTime = ((int) (packageInfo.firstInstallTime / 1000L));
+					  app.lastUpdateTime = ((int) (packageInfo.lastUpdateTime / 1000L));
 				  }
-				  localMessageDigest.update(localInstalledAppEntry.toBytes());
-				  installedApps.add(localInstalledAppEntry);
+				  digest.update(app.toBytes());
+				  installedApps.add(app);
 			  }
 		  }
-		  appsDigest = Codec.encode(localMessageDigest.digest());
-	  }catch (Throwable  localThrowable) {
-		  Logger.error("Invoke initAppDetail error，reason:" + localThrowable.getMessage(), localThrowable);
+		  appsDigest = Codec.encode(digest.digest());
+	  }catch (Throwable  t) {
+		  Logger.error("Invoke initAppDetail error，reason:" + t.getMessage(), t);
   	  }
 
   }
