@@ -23,8 +23,8 @@ public class LogStore {
   private static DbHelper dbHelper;
   private static LogStore instance;
   
-  private LogStore(Context paramContext) {
-    dbHelper = new DbHelper(paramContext);
+  private LogStore(Context context) {
+    dbHelper = new DbHelper(context);
   }
   
   public static void clearLogIds() {
@@ -39,161 +39,146 @@ public class LogStore {
     return instance;
   }
   
-  public static void init(Context paramContext) {
+  public static void init(Context context) {
     if (instance == null)
-      instance = new LogStore(paramContext); 
+      instance = new LogStore(context); 
   }
   
-  public ArrayList loadBeforeLoginEvents(SQLiteDatabase paramSQLiteDatabase) {
-    Cursor localObject = paramSQLiteDatabase.query("dataeye_agenda_log", null, "type=? ", new String[] { "before_login_event" }, null, null, " _id desc ", null);
-    ArrayList localArrayList = new ArrayList();
+  public ArrayList loadBeforeLoginEvents(SQLiteDatabase db) {
+    Cursor cursor = db.query("dataeye_agenda_log", null, "type=? ", new String[] { "before_login_event" }, null, null, " _id desc ", null);
+    ArrayList entries = new ArrayList();
     try {
-      if (localObject.getCount() != 0) {
-        localObject.moveToFirst();
-        boolean  bool;
+      if (cursor.getCount() != 0) {
+        cursor.moveToFirst();
         do {
-          Integer localInteger = Integer.valueOf(localObject.getInt(localObject.getColumnIndex("_id")));
-          logIds.add(localInteger);
-          String str = localObject.getString(localObject.getColumnIndex("agenda_data"));
-          EventEntry localEventEntry = new EventEntry();
-          localEventEntry.readFrom(new DataReader(Codec.decode(str)));
-          localArrayList.add(localEventEntry);
-            bool = localObject.moveToNext();
-          }
-        while (bool);
+          logIds.add(cursor.getInt(cursor.getColumnIndex("_id")));
+          String str = cursor.getString(cursor.getColumnIndex("agenda_data"));
+          EventEntry entry = new EventEntry();
+          entry.readFrom(new DataReader(Codec.decode(str)));
+          entries.add(entry);
+        } while (cursor.moveToNext());
       }
-    }catch (Throwable localThrowable) {
+    }catch (Throwable e) {
     }finally {
-      localObject.close();
+      cursor.close();
     }
 
-    return localArrayList;
+    return entries;
 
   }
 
-    public ArrayList loadPayments(String accountId, SQLiteDatabase paramSQLiteDatabase) {
-        Cursor localObject;
+    public ArrayList loadPayments(String accountId, SQLiteDatabase db) {
+        Cursor cursor;
 
         // in mode 2 the records saved under the default DESelf account are included as well
         if (SdkEnv.mode == 2) {
-            localObject = paramSQLiteDatabase.query("dataeye_agenda_log", null, "( account_id=? or  account_id=? ) and type=? ", new String[] { accountId, "_DESelf_DEFAULT_ACCOUNTID" , "payment" }, null, null, " _id desc ", null);
+            cursor = db.query("dataeye_agenda_log", null, "( account_id=? or  account_id=? ) and type=? ", new String[] { accountId, "_DESelf_DEFAULT_ACCOUNTID" , "payment" }, null, null, " _id desc ", null);
         } else {
-            localObject = paramSQLiteDatabase.query("dataeye_agenda_log", null, "account_id=? and type=? ", new String[] { accountId, "payment" }, null, null, " _id desc ", null);
+            cursor = db.query("dataeye_agenda_log", null, "account_id=? and type=? ", new String[] { accountId, "payment" }, null, null, " _id desc ", null);
         }
 
-        ArrayList localArrayList = new ArrayList();
+        ArrayList entries = new ArrayList();
         try {
-            if (localObject.getCount() != 0) {
-            localObject.moveToFirst();
-            boolean  bool;
+            if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
             do {
-                Integer localInteger = Integer.valueOf(localObject.getInt(localObject.getColumnIndex("_id")));
-                logIds.add(localInteger);
-                String str = localObject.getString(localObject.getColumnIndex("agenda_data"));
-                PaymentEntry localPaymentEntry = new PaymentEntry();
-                localPaymentEntry.readFrom(new DataReader(Codec.decode(str)));
-                localArrayList.add(localPaymentEntry);
-                    bool = localObject.moveToNext();
-                }
-            while (bool);
+                logIds.add(cursor.getInt(cursor.getColumnIndex("_id")));
+                String str = cursor.getString(cursor.getColumnIndex("agenda_data"));
+                PaymentEntry entry = new PaymentEntry();
+                entry.readFrom(new DataReader(Codec.decode(str)));
+                entries.add(entry);
+            } while (cursor.moveToNext());
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         } finally {
-            localObject.close();
+            cursor.close();
         }
 
-        return localArrayList;
+        return entries;
   }
 
-  public void deleteHistory(SQLiteDatabase paramSQLiteDatabase, Integer paramInteger) {
-    paramSQLiteDatabase.execSQL(String.format("DELETE FROM dataeye_history_log WHERE _id = %s", new Object[] { paramInteger }));
+  public void deleteHistory(SQLiteDatabase db, Integer id) {
+    db.execSQL(String.format("DELETE FROM dataeye_history_log WHERE _id = %s", new Object[] { id }));
   }
   
-  public void deleteAgenda(SQLiteDatabase paramSQLiteDatabase, List paramList) {
-    String sqlStr = String.format("DELETE FROM dataeye_agenda_log WHERE _id IN (%s)", new Object[] { TextUtils.join(",", paramList.toArray()) });
-    paramSQLiteDatabase.execSQL(sqlStr);
+  public void deleteAgenda(SQLiteDatabase db, List ids) {
+    String sqlStr = String.format("DELETE FROM dataeye_agenda_log WHERE _id IN (%s)", new Object[] { TextUtils.join(",", ids.toArray()) });
+    db.execSQL(sqlStr);
   }
 
   
-  public void saveHistory(DataSource paramDataSource, SQLiteDatabase paramSQLiteDatabase) {
-    paramSQLiteDatabase.execSQL("insert  or replace into dataeye_history_log( history_data )  values( ? )", new Object[] { Codec.encode(paramDataSource.toBytes()) });
+  public void saveHistory(DataSource entry, SQLiteDatabase db) {
+    db.execSQL("insert  or replace into dataeye_history_log( history_data )  values( ? )", new Object[] { Codec.encode(entry.toBytes()) });
   }
   
   public void saveErrorReport(String accountId, ErrorReportEntry errorReportEntry) {
     saveAgenda("errorreport", accountId,errorReportEntry);
   }
   
-  public void saveEvent(String accountId, EventEntry paramEventEntry) {
-    saveAgenda("event",accountId, paramEventEntry);
+  public void saveEvent(String accountId, EventEntry eventEntry) {
+    saveAgenda("event",accountId, eventEntry);
   }
   
-  public void saveOss(String accountId, OssEntry paramOssEntry) {
-    saveAgenda("oss",accountId, paramOssEntry);
+  public void saveOss(String accountId, OssEntry ossEntry) {
+    saveAgenda("oss",accountId, ossEntry);
   }
   
-  public void savePayment(String accountId, PaymentEntry paramPaymentEntry) {
-    saveAgenda("payment",accountId, paramPaymentEntry);
+  public void savePayment(String accountId, PaymentEntry paymentEntry) {
+    saveAgenda("payment",accountId, paymentEntry);
   }
   
-  public void saveAgenda(String paramString, String accountId, DataSource paramDataSource) {
-    DbUtils.execute("insert  or replace into dataeye_agenda_log(type,account_id ,agenda_data)  values(?,?,?)", new Object[] { paramString, accountId, Codec.encode(paramDataSource.toBytes()) });
+  public void saveAgenda(String type, String accountId, DataSource entry) {
+    DbUtils.execute("insert  or replace into dataeye_agenda_log(type,account_id ,agenda_data)  values(?,?,?)", new Object[] { type, accountId, Codec.encode(entry.toBytes()) });
   }
   
-  public ArrayList loadErrorReports(SQLiteDatabase paramSQLiteDatabase) {
-      Cursor localObject = paramSQLiteDatabase.query("dataeye_agenda_log", null, " type=?", new String[] { "errorreport" }, null, null, "_id desc", null);
-      ArrayList localArrayList = new ArrayList();
+  public ArrayList loadErrorReports(SQLiteDatabase db) {
+      Cursor cursor = db.query("dataeye_agenda_log", null, " type=?", new String[] { "errorreport" }, null, null, "_id desc", null);
+      ArrayList entries = new ArrayList();
       try {
-          if (localObject.getCount() != 0) {
-              localObject.moveToFirst();
-              boolean  bool;
+          if (cursor.getCount() != 0) {
+              cursor.moveToFirst();
               do {
-                  Integer localInteger = Integer.valueOf(localObject.getInt(localObject.getColumnIndex("_id")));
-                  logIds.add(localInteger);
-                  String str = localObject.getString(localObject.getColumnIndex("agenda_data"));
-                  ErrorReportEntry localErrorReportEntry = new ErrorReportEntry();
-                  localErrorReportEntry.readFrom(new DataReader(Codec.decode(str)));
-                  localArrayList.add(localErrorReportEntry);
-                  bool = localObject.moveToNext();
-              }
-              while (bool);
+                  logIds.add(cursor.getInt(cursor.getColumnIndex("_id")));
+                  String str = cursor.getString(cursor.getColumnIndex("agenda_data"));
+                  ErrorReportEntry entry = new ErrorReportEntry();
+                  entry.readFrom(new DataReader(Codec.decode(str)));
+                  entries.add(entry);
+              } while (cursor.moveToNext());
           }
-      } catch (Throwable localThrowable) {
+      } catch (Throwable e) {
       } finally {
-          localObject.close();
+          cursor.close();
       }
-      return localArrayList;
+      return entries;
   }
   
-  public ArrayList loadEvents(String accountId, SQLiteDatabase paramSQLiteDatabase) {
-    Cursor localObject;
+  public ArrayList loadEvents(String accountId, SQLiteDatabase db) {
+    Cursor cursor;
 
     if (SdkEnv.mode == 2) {
-        localObject = paramSQLiteDatabase.query("dataeye_agenda_log", null, "( account_id=? or account_id=? ) and type=? ", new String[] { accountId, "_DESelf_DEFAULT_ACCOUNTID" , "event" }, null, null, " _id desc ", null);
+        cursor = db.query("dataeye_agenda_log", null, "( account_id=? or account_id=? ) and type=? ", new String[] { accountId, "_DESelf_DEFAULT_ACCOUNTID" , "event" }, null, null, " _id desc ", null);
     } else {
-        localObject = paramSQLiteDatabase.query("dataeye_agenda_log", null, " account_id=? and type=? ", new String[] { accountId, "event" }, null, null, " _id desc ", null);
+        cursor = db.query("dataeye_agenda_log", null, " account_id=? and type=? ", new String[] { accountId, "event" }, null, null, " _id desc ", null);
     }
 
-    ArrayList localArrayList = new ArrayList();
+    ArrayList entries = new ArrayList();
     try {
-        if (localObject.getCount() != 0) {
-            localObject.moveToFirst();
-            boolean bool;
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
             do {
-                Integer localInteger = Integer.valueOf(localObject.getInt(localObject.getColumnIndex("_id")));
-                logIds.add(localInteger);
-                String str = localObject.getString(localObject.getColumnIndex("agenda_data"));
-                EventEntry localEventEntry = new EventEntry();
-                localEventEntry.readFrom(new DataReader(Codec.decode(str)));
-                localArrayList.add(localEventEntry);
-                bool = localObject.moveToNext();
-            } while (bool);
+                logIds.add(cursor.getInt(cursor.getColumnIndex("_id")));
+                String str = cursor.getString(cursor.getColumnIndex("agenda_data"));
+                EventEntry entry = new EventEntry();
+                entry.readFrom(new DataReader(Codec.decode(str)));
+                entries.add(entry);
+            } while (cursor.moveToNext());
         }
-    } catch (Throwable localThrowable) {
+    } catch (Throwable e) {
     } finally {
-        localObject.close();
+        cursor.close();
     }
 
-    return localArrayList;
+    return entries;
 
   }
 
@@ -201,57 +186,54 @@ public class LogStore {
       saveAgenda("before_login_event", accountId, blEventEntry);
   }
 
-    public ArrayList loadOss(String accountId, SQLiteDatabase paramSQLiteDatabase) {
+    public ArrayList loadOss(String accountId, SQLiteDatabase db) {
 
-        Cursor localObject;
+        Cursor cursor;
         if (SdkEnv.mode == 2) {
-            localObject = paramSQLiteDatabase.query("dataeye_agenda_log", null, "( account_id=? or account_id=? ) and type=?", new String[] { accountId, "_DESelf_DEFAULT_ACCOUNTID", "oss" }, null, null, "_id desc", null);
+            cursor = db.query("dataeye_agenda_log", null, "( account_id=? or account_id=? ) and type=?", new String[] { accountId, "_DESelf_DEFAULT_ACCOUNTID", "oss" }, null, null, "_id desc", null);
         } else {
-            localObject = paramSQLiteDatabase.query("dataeye_agenda_log", null, " account_id=?  and type=?", new String[] { accountId, "oss" }, null, null, "_id desc", null);
+            cursor = db.query("dataeye_agenda_log", null, " account_id=?  and type=?", new String[] { accountId, "oss" }, null, null, "_id desc", null);
         }
 
-        ArrayList localArrayList = new ArrayList();
+        ArrayList entries = new ArrayList();
         try {
-            if (localObject.getCount() != 0) {
-                localObject.moveToFirst();
-                boolean  bool;
+            if (cursor.getCount() != 0) {
+                cursor.moveToFirst();
                 do {
-                    Integer localInteger = Integer.valueOf(localObject.getInt(localObject.getColumnIndex("_id")));
-                    logIds.add(localInteger);
-                    String str = localObject.getString(localObject.getColumnIndex("agenda_data"));
-                    OssEntry localOssEntry = new OssEntry();
-                    localOssEntry.readFrom(new DataReader(Codec.decode(str)));
-                    localArrayList.add(localOssEntry);
-                    bool = localObject.moveToNext();
-                } while (bool);
+                    logIds.add(cursor.getInt(cursor.getColumnIndex("_id")));
+                    String str = cursor.getString(cursor.getColumnIndex("agenda_data"));
+                    OssEntry entry = new OssEntry();
+                    entry.readFrom(new DataReader(Codec.decode(str)));
+                    entries.add(entry);
+                } while (cursor.moveToNext());
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         } finally {
-            localObject.close();
+            cursor.close();
         }
-        return localArrayList;
+        return entries;
   }
   
-  public HashMap loadHistory(SQLiteDatabase paramSQLiteDatabase) {
-    Cursor localObject = paramSQLiteDatabase.query("dataeye_history_log", new String[] { "*" }, null, null, null, null, " _id desc ", null);
-    HashMap localHashMap = new HashMap();
+  public HashMap loadHistory(SQLiteDatabase db) {
+    Cursor cursor = db.query("dataeye_history_log", new String[] { "*" }, null, null, null, null, " _id desc ", null);
+    HashMap entries = new HashMap();
     try {
-      if (localObject.getCount() != 0) {
-        localObject.moveToFirst();
+      if (cursor.getCount() != 0) {
+        cursor.moveToFirst();
         do {
-          int i = localObject.getInt(localObject.getColumnIndex("_id"));
-          String str = localObject.getString(localObject.getColumnIndex("history_data"));
-          HistoryEntry localHistoryEntry = new HistoryEntry();
-          localHistoryEntry.readFrom(new DataReader(Codec.decode(str)));
-          localHashMap.put(Integer.valueOf(i), localHistoryEntry);
-        } while (localObject.moveToNext());
+          int i = cursor.getInt(cursor.getColumnIndex("_id"));
+          String str = cursor.getString(cursor.getColumnIndex("history_data"));
+          HistoryEntry entry = new HistoryEntry();
+          entry.readFrom(new DataReader(Codec.decode(str)));
+          entries.put(Integer.valueOf(i), entry);
+        } while (cursor.moveToNext());
       }
-    }catch (Throwable local) {
+    }catch (Throwable e) {
     }finally {
-      localObject.close();
+      cursor.close();
     }
 
-    return localHashMap;
+    return entries;
 
   }
 }
